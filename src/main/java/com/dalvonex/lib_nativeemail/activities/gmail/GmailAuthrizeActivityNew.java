@@ -1,0 +1,6 @@
+package com.dalvonex.lib_nativeemail.activities.gmail;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class GmailAuthrizeActivityNew extends AppCompatActivity {
+}

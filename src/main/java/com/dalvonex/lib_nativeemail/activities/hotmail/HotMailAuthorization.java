@@ -1,0 +1,6 @@
+package com.dalvonex.lib_nativeemail.activities.hotmail;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HotMailAuthorization extends AppCompatActivity {
+}

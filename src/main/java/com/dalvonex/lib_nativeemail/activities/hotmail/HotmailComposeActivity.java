@@ -1,6 +1,18 @@
 package com.dalvonex.lib_nativeemail.activities.hotmail;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.dalvonex.lib_nativeemail.activities.gmail.GmailComposeActivity;
+import com.dalvonex.lib_nativeemail.data.Constant;
 
-public class HotmailComposeActivity extends AppCompatActivity {
+/** Writes and sends a message from the Hotmail account with the MSAL token given as "Token". */
+public class HotmailComposeActivity extends GmailComposeActivity {
+
+    @Override
+    protected String server() {
+        return Constant.HOTMAIL_SMTP;
+    }
+
+    @Override
+    protected String token() {
+        return getIntent().getStringExtra("Token");
+    }
 }

@@ -1,0 +1,6 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's connection listener. */
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+}

@@ -75,6 +75,7 @@ public class BillingHelp {
         whenReady(listener, () -> client.querySkuDetailsAsync(
                 SkuDetailsParams.newBuilder().setSkusList(SKUS).setType(BillingClient.SkuType.SUBS).build(),
                 (result, list) -> {
+                    skuDetails.clear();
                     if (list != null) {
                         for (SkuDetails details : list) skuDetails.put(details.getSku(), details);
                     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ads.control.vendors.VendorAdHelp;
+import com.ads.control.vendors.fan.FANAdHelp;
 import com.utils.UtilsApp;
 
 import java.util.Arrays;
@@ -73,6 +74,7 @@ public class AdHelpMain {
 
     VendorAdHelp getVendor(int level) {
         String name = getNetworkName(level);
+        if (name.equals("FAN")) return FANAdHelp.getInstance();
         return null;
     }
 
@@ -81,8 +83,9 @@ public class AdHelpMain {
      */
     public void init(Context context, boolean debug, String tag) {
         Log(TAG, "init from " + tag);
-        if (this.context == null) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Application application = (Application) context.getApplicationContext();
+        if (this.context != application) {
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityResumed(Activity activity) { currentActivity = activity; }
                 public void onActivityPaused(Activity activity) { if (currentActivity == activity) currentActivity = null; }
                 public void onActivityCreated(Activity activity, Bundle bundle) { }
@@ -92,7 +95,7 @@ public class AdHelpMain {
                 public void onActivityDestroyed(Activity activity) { }
             });
         }
-        this.context = context.getApplicationContext();
+        this.context = application;
         for (int level = 0; ordering != null && level < ordering.size(); level++) {
             VendorAdHelp vendor = getVendor(level);
             if (vendor != null) vendor.init(this.context, debug);

@@ -289,9 +289,9 @@ public class FANAdHelp extends VendorAdHelp {
         };
 
         // Request an ad
-        nativeBannerAd.buildLoadAdConfig()
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig()
                 .withAdListener(nativeAdListener)
-                .build();
+                .build());
 
     }
 
@@ -392,9 +392,9 @@ public class FANAdHelp extends VendorAdHelp {
             }
         };
 
-        interstitialAdFB.buildLoadAdConfig()
+        interstitialAdFB.loadAd(interstitialAdFB.buildLoadAdConfig()
                 .withAdListener(interstitialAdListener)
-                .build();
+                .build());
         return true;
     }
 
@@ -479,9 +479,9 @@ public class FANAdHelp extends VendorAdHelp {
             }
         };
 
-        nativeAd.buildLoadAdConfig()
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                 .withAdListener(nativeAdListener)
-                .build();
+                .build());
 
 
     }
@@ -596,9 +596,9 @@ public class FANAdHelp extends VendorAdHelp {
             }
         };
 
-        nativeAdFacebook.buildLoadAdConfig()
+        nativeAdFacebook.loadAd(nativeAdFacebook.buildLoadAdConfig()
                 .withAdListener(nativeAdListener)
-                .build();
+                .build());
     }
 
     /**
@@ -683,9 +683,9 @@ public class FANAdHelp extends VendorAdHelp {
         };
 
         // Request an ad
-        nativeBannerAdFacebook.buildLoadAdConfig()
+        nativeBannerAdFacebook.loadAd(nativeBannerAdFacebook.buildLoadAdConfig()
                 .withAdListener(nativeAdListener)
-                .build();
+                .build());
     }
 
     /**
@@ -707,7 +707,7 @@ public class FANAdHelp extends VendorAdHelp {
         // The view is added before loading, so the container holds the empty AdView until
         // onAdLoaded or onError runs.
         adContainer.addView(bannerAdView);
-        bannerAdView.buildLoadAdConfig()
+        bannerAdView.loadAd(bannerAdView.buildLoadAdConfig()
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdClicked(Ad ad) {
@@ -729,7 +729,7 @@ public class FANAdHelp extends VendorAdHelp {
 
                     }
                 })
-                .build();
+                .build());
     }
 
     /**

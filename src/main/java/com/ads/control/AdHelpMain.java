@@ -10,8 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.room.Room;
+
 import com.ads.control.vendors.VendorAdHelp;
 import com.ads.control.vendors.fan.FANAdHelp;
+import com.ads.control.vendors.huawei.HuaweiAdHelp;
+import com.ads.control.vendors.mopub.MopubAdHelp;
+import com.ads.model.AdLog;
+import com.ads.model.AdsDatabase;
 import com.utils.UtilsApp;
 
 import java.util.Arrays;
@@ -37,6 +43,7 @@ public class AdHelpMain {
     public long interLastShown = 0;
     public boolean isInterOnScreen = false;
     Context context;
+    AdsDatabase adsDatabase;
     Callable interCB;
     boolean reloadAfterInter;
     String interReason;
@@ -68,13 +75,28 @@ public class AdHelpMain {
         return ordering.get(level);
     }
 
+    /**
+     * Logs and, once init has given a context, stores the line as an AdLog row.
+     */
     public static void Log(String tag, String msg) {
         android.util.Log.d(tag, msg);
+        AdHelpMain main = getInstance();
+        if (main.context == null) return;
+        if (main.adsDatabase == null) {
+            main.adsDatabase = Room.databaseBuilder(main.context, AdsDatabase.class, "ads_log").allowMainThreadQueries().build();
+        }
+        AdLog row = new AdLog();
+        row.logTag = tag;
+        row.logStr = msg;
+        row.logTime = System.currentTimeMillis();
+        main.adsDatabase.adLogDao().insertAll(row);
     }
 
     VendorAdHelp getVendor(int level) {
         String name = getNetworkName(level);
         if (name.equals("FAN")) return FANAdHelp.getInstance();
+        if (name.equals("MOPUB")) return MopubAdHelp.getInstance();
+        if (name.equals("HUAWEI")) return HuaweiAdHelp.getInstance();
         return null;
     }
 

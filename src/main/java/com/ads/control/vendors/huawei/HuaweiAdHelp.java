@@ -78,7 +78,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
         String admobAdId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
         interstitialAd.setAdId(admobAdId);
 
-        new AdParam.Builder().build();
+        interstitialAd.loadAd(new AdParam.Builder().build());
 
         // Interstitial events map onto the base callbacks: close to dismissed, impression to
         // displayed, and load failure to load failed with the HMS error code.
@@ -154,7 +154,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
         bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
         bannerView.setBannerRefresh(30L);
 
-        new AdParam.Builder().build();
+        bannerView.loadAd(new AdParam.Builder().build());
 
         // Only load success and failure reach the base class. Click, open, close and leave events
         // are ignored.
@@ -242,9 +242,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
 
 
             }
-        }).build();
-
-        new AdParam.Builder().build();
+        }).build().loadAd(new AdParam.Builder().build());
     }
 
     @Override

@@ -68,6 +68,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
                 // A load failure is reported as a failure to show, using the reason passed to
                 // loadAd.
                 HuaweiAdHelp.getInstance().onInterFailedToShow(0, reason, false);
+                finish();
 
             }
 
@@ -75,6 +76,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
             public void onAdDismissed() {
                 // Called when an ad is dismissed.
                 HuaweiAdHelp.getInstance().onInterDismissed();
+                finish();
                 Log.i(TAG, "SplashAdLoadListener onAdDismissed.");
 
             }

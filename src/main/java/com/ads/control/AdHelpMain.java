@@ -18,9 +18,11 @@ import com.ads.control.vendors.huawei.HuaweiAdHelp;
 import com.ads.control.vendors.mopub.MopubAdHelp;
 import com.ads.model.AdLog;
 import com.ads.model.AdsDatabase;
+import com.talmetec.AnalyticsHelp;
 import com.utils.UtilsApp;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -105,6 +107,7 @@ public class AdHelpMain {
      */
     public void init(Context context, boolean debug, String tag) {
         Log(TAG, "init from " + tag);
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_AD_MODULE_INIT_START, Collections.singletonMap("tag", tag));
         Application application = (Application) context.getApplicationContext();
         if (this.context != application) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -179,10 +182,12 @@ public class AdHelpMain {
 
     public void onInterShown() {
         isInterOnScreen = true;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_INTER_SHOWN, Collections.singletonMap("reason", interReason));
     }
 
     public void onInterDismissed() {
         isInterOnScreen = false;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_INTER_CLOSED, Collections.singletonMap("reason", interReason));
         if (reloadAfterInter) {
             reloadAfterInter = false;
             loadInter(0, interReason);
@@ -191,6 +196,7 @@ public class AdHelpMain {
 
     public void onAppOpenDismissed() {
         isInterOnScreen = false;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_APPOPEN_CLOSED, null);
     }
 
     public void preloadBanner(int level, Activity activity) {

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 /**
- * Small app-wide intents: contacting the developers and opening store listings.
+ * Small app-wide intents: contacting the developers, opening store listings and web pages.
  */
 public class UtilsApp {
 
@@ -33,5 +35,12 @@ public class UtilsApp {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /**
+     * Opens a web address in a Chrome custom tab (the default browser when none supports them).
+     */
+    public static void openURLUsingCCT(Context context, String url) {
+        new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url));
     }
 }

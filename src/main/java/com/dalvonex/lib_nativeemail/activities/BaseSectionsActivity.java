@@ -118,7 +118,7 @@ public class BaseSectionsActivity extends AppCompatActivity {
                 AdHelpMain.getInstance().showInterstitial(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        startActivity(new Intent(BaseSectionsActivity.this,HomeActivity.class));
+                        startActivity(new Intent(BaseSectionsActivity.this,WelComeActivity.class));
                         return null;
                     }
                 },true,TAG+".HomeNav");

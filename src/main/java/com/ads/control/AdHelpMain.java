@@ -10,10 +10,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.room.Room;
+
 import com.ads.control.vendors.VendorAdHelp;
+import com.ads.control.vendors.fan.FANAdHelp;
+import com.ads.control.vendors.huawei.HuaweiAdHelp;
+import com.ads.control.vendors.mopub.MopubAdHelp;
+import com.ads.model.AdLog;
+import com.ads.model.AdsDatabase;
+import com.talmetec.AnalyticsHelp;
 import com.utils.UtilsApp;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +45,7 @@ public class AdHelpMain {
     public long interLastShown = 0;
     public boolean isInterOnScreen = false;
     Context context;
+    AdsDatabase adsDatabase;
     Callable interCB;
     boolean reloadAfterInter;
     String interReason;
@@ -67,12 +77,28 @@ public class AdHelpMain {
         return ordering.get(level);
     }
 
+    /**
+     * Logs and, once init has given a context, stores the line as an AdLog row.
+     */
     public static void Log(String tag, String msg) {
         android.util.Log.d(tag, msg);
+        AdHelpMain main = getInstance();
+        if (main.context == null) return;
+        if (main.adsDatabase == null) {
+            main.adsDatabase = Room.databaseBuilder(main.context, AdsDatabase.class, "ads_log").allowMainThreadQueries().build();
+        }
+        AdLog row = new AdLog();
+        row.logTag = tag;
+        row.logStr = msg;
+        row.logTime = System.currentTimeMillis();
+        main.adsDatabase.adLogDao().insertAll(row);
     }
 
     VendorAdHelp getVendor(int level) {
         String name = getNetworkName(level);
+        if (name.equals("FAN")) return FANAdHelp.getInstance();
+        if (name.equals("MOPUB")) return MopubAdHelp.getInstance();
+        if (name.equals("HUAWEI")) return HuaweiAdHelp.getInstance();
         return null;
     }
 
@@ -81,8 +107,10 @@ public class AdHelpMain {
      */
     public void init(Context context, boolean debug, String tag) {
         Log(TAG, "init from " + tag);
-        if (this.context == null) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_AD_MODULE_INIT_START, Collections.singletonMap("tag", tag));
+        Application application = (Application) context.getApplicationContext();
+        if (this.context != application) {
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityResumed(Activity activity) { currentActivity = activity; }
                 public void onActivityPaused(Activity activity) { if (currentActivity == activity) currentActivity = null; }
                 public void onActivityCreated(Activity activity, Bundle bundle) { }
@@ -92,7 +120,7 @@ public class AdHelpMain {
                 public void onActivityDestroyed(Activity activity) { }
             });
         }
-        this.context = context.getApplicationContext();
+        this.context = application;
         for (int level = 0; ordering != null && level < ordering.size(); level++) {
             VendorAdHelp vendor = getVendor(level);
             if (vendor != null) vendor.init(this.context, debug);
@@ -154,10 +182,12 @@ public class AdHelpMain {
 
     public void onInterShown() {
         isInterOnScreen = true;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_INTER_SHOWN, Collections.singletonMap("reason", interReason));
     }
 
     public void onInterDismissed() {
         isInterOnScreen = false;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_INTER_CLOSED, Collections.singletonMap("reason", interReason));
         if (reloadAfterInter) {
             reloadAfterInter = false;
             loadInter(0, interReason);
@@ -166,6 +196,7 @@ public class AdHelpMain {
 
     public void onAppOpenDismissed() {
         isInterOnScreen = false;
+        AnalyticsHelp.getInstance().logEvent(AnalyticsHelp.EVENT_APPOPEN_CLOSED, null);
     }
 
     public void preloadBanner(int level, Activity activity) {

@@ -224,6 +224,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
             public void onAdFailed(int errorCode) {
                 // Called when an ad fails to be loaded.
                 AdHelpMain.Log(TAG, "on native ad load failed, errorCode = " + errorCode);
+                onNativePreloadFailed(level, mActivity);
             }
 
             // An impression of the rendered native ad is reported as the preloaded native being
@@ -292,6 +293,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
 
         } else {
             AdHelpMain.Log(TAG, "renderPreloadedNative failed because nativeAd is null");
+            onFailedToRenderPreloadedNative(level, mActivity, containerShimmer, containerNative, nativePlaceHolder);
         }
 
     }

@@ -214,7 +214,7 @@ public class MopubAdHelp extends VendorAdHelp {
      * loading.
      */
     public void loadInter(Activity activity, final int level, final String reason) {
-        String placement = AdUnitHelper.getPlacement(activity.getApplicationContext(), AdHelpMain.getNetworkName(level), "INTER");
+        String placement = AdUnitHelper.getPlacement(activity.getApplicationContext(), "MOPUB", "INTER");
         AdHelpMain.Log(TAG, "inter placement id = " + placement);
         if (placement != null && !placement.equalsIgnoreCase("NA")) {
             mInterstitial = new MoPubInterstitial(activity, placement);

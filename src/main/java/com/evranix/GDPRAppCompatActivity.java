@@ -11,11 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ads.control.AdHelpMain;
 import com.ads.control.R;
 import com.michaelflisar.gdprdialog.GDPR;
+import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.michaelflisar.gdprdialog.GDPRConsentState;
 import com.michaelflisar.gdprdialog.GDPRDefinitions;
 import com.michaelflisar.gdprdialog.GDPRLocationCheck;
 import com.michaelflisar.gdprdialog.GDPRSetup;
 import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.PersonalInfoManager;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +69,10 @@ public class GDPRAppCompatActivity extends AppCompatActivity implements GDPR.IGD
     public void onConsentInfoUpdate(GDPRConsentState consentState, boolean isNewState) {
         Log.d(TAG, "onConsentInfoUpdate, isNewState = "+ isNewState);
         Log.d(TAG, "onConsentInfoUpdate, consentState = "+ consentState.getConsent().name());
+        // The choice is handed to MoPub, whose status GDPRHelp reads.
+        PersonalInfoManager consentManager = MoPub.getPersonalInformationManager();
+        if (consentManager != null && consentState.getConsent() == GDPRConsent.PERSONAL_CONSENT) consentManager.grantConsent();
+        else if (consentManager != null) consentManager.revokeConsent();
 
         // Validity is read from the MoPub status through GDPRHelp, not from consentState. Until it
         // is valid, the user can retry, which resets consent and reruns setup, or exit.

@@ -16,11 +16,9 @@ public class UserMessagingPlatform {
         void onConsentFormLoadFailure(FormError formError);
     }
 
-    private static ConsentInformation consentInformation;
-
-    public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (consentInformation == null) consentInformation = new ConsentInformation(context.getApplicationContext());
-        return consentInformation;
+    /** The state lives in the app's preferences, so each call may give a new view of it. */
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
     }
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener success, OnConsentFormLoadFailureListener failure) {

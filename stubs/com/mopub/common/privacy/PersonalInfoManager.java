@@ -59,6 +59,14 @@ public class PersonalInfoManager {
         return true;
     }
 
+    public void grantConsent() {
+        setConsentStatus(ConsentStatus.EXPLICIT_YES);
+    }
+
+    public void revokeConsent() {
+        setConsentStatus(ConsentStatus.EXPLICIT_NO);
+    }
+
     void setConsentStatus(ConsentStatus status) {
         ConsentStatus old = getPersonalInfoConsentStatus();
         preferences.edit().putString("status", status.name()).apply();

@@ -1,0 +1,176 @@
+package com.evranix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.ads.control.AdHelpMain;
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.ConsentDialogActivity;
+import com.mopub.common.privacy.PersonalInfoManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentWithBillingTest {
+
+    /** How an app uses the base: the callback is set before super.onCreate. */
+    public static class MoPubConsent extends GDPRAppCompatActivityWithBilling {
+        int proceeded;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            setCallback(() -> ++proceeded);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    public static class GoogleConsent extends GDPRAppCompatActivityGoogleWithBilling {
+        int proceeded;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            setCallback(() -> ++proceeded);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    public static class NoCallback extends GDPRAppCompatActivityWithBilling {
+    }
+
+    public static class GoogleNoCallback extends GDPRAppCompatActivityGoogleWithBilling {
+    }
+
+    /** MoPub as in a new process: its consent manager (if any) and whether its start has finished. */
+    static PersonalInfoManager moPub(boolean manager, boolean initialized) throws Exception {
+        PersonalInfoManager m = manager ? new PersonalInfoManager(RuntimeEnvironment.getApplication()) : null;
+        Field f = MoPub.class.getDeclaredField("personalInfoManager");
+        f.setAccessible(true);
+        f.set(null, m);
+        f = MoPub.class.getDeclaredField("initialized");
+        f.setAccessible(true);
+        f.set(null, initialized);
+        return m;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @After
+    public void release() {
+        AdHelpMain.DEBUG = false;
+    }
+
+    @Test
+    public void moPubDialogIsAnsweredThenProceedsOnResume() throws Exception {
+        moPub(true, true);
+        AdHelpMain.DEBUG = true;
+        ActivityController<MoPubConsent> c = Robolectric.buildActivity(MoPubConsent.class).setup();
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConsentDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Robolectric.buildActivity(ConsentDialogActivity.class, dialog).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(GDPRHelp.hasGivenValidConsent());
+        assertFalse(GDPRHelp.isLegitimateInterest());
+        c.pause().resume();
+        idle(999);
+        assertEquals(0, c.get().proceeded);
+        idle(1);
+        assertEquals(1, c.get().proceeded);
+    }
+
+    @Test
+    public void retriesThreeTimesWhileMoPubIsNotInitialisedThenProceeds() throws Exception {
+        moPub(true, false);
+        AdHelpMain.DEBUG = true;
+        MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
+        idle(6000);
+        long retries = ShadowLog.getLogsForTag(GDPRAppCompatActivityWithBilling.TAG).stream()
+                .filter(l -> l.msg.startsWith("let's try GDPR again")).count();
+        assertEquals(3, retries);
+        assertEquals(0, a.proceeded);
+        idle(1000);
+        assertEquals(1, a.proceeded);
+    }
+
+    @Test
+    public void proceedsWhenNoDialogIsNeeded() throws Exception {
+        for (boolean manager : new boolean[]{false, true}) {
+            moPub(manager, true);
+            MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
+            idle(1000);
+            assertEquals(1, a.proceeded);
+        }
+    }
+
+    @Test
+    public void googleConsentEndsInTheCallbackOnEveryPath() {
+        // Consent required: the form is shown and answered.
+        GoogleConsent a = Robolectric.buildActivity(GoogleConsent.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1000);
+        assertEquals(1, a.proceeded);
+        // Consent obtained: no form.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        a = Robolectric.buildActivity(GoogleConsent.class).setup().get();
+        idle(1000);
+        assertEquals(1, a.proceeded);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        // No network: the update fails.
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a = Robolectric.buildActivity(GoogleConsent.class).setup().get();
+        idle(1000);
+        assertEquals(1, a.proceeded);
+    }
+
+    @Test
+    public void withoutCallbackOnCreateThrows() {
+        for (Class<? extends android.app.Activity> c : java.util.Arrays.asList(NoCallback.class, GoogleNoCallback.class)) {
+            try {
+                Robolectric.buildActivity(c).create();
+                throw new AssertionError(c + " created");
+            } catch (RuntimeException e) {
+                assertEquals("callback needs to be set before calling onCreate", e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void consentStatusRules() throws Exception {
+        moPub(false, false);
+        assertFalse(GDPRHelp.hasGivenValidConsent());
+        assertTrue(GDPRHelp.isLegitimateInterest());
+        PersonalInfoManager m = moPub(true, true);
+        assertFalse(GDPRHelp.hasGivenValidConsent());
+        assertTrue(GDPRHelp.isLegitimateInterest());
+        m.grantConsent();
+        assertTrue(GDPRHelp.hasGivenValidConsent());
+        assertTrue(GDPRHelp.isLegitimateInterest());
+        m.revokeConsent();
+        assertTrue(GDPRHelp.hasGivenValidConsent());
+        assertFalse(GDPRHelp.isLegitimateInterest());
+    }
+}

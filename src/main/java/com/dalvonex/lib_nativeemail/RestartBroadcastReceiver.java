@@ -34,9 +34,10 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
 
     public static void reStartTracker(Context context) {
         Log.i(TAG, "Restarting tracker");
-        // This is an implicit broadcast by action name. Only receivers registered with the same
-        // action string receive it.
+        // A broadcast by action name, kept to this app so that the manifest's receiver with the same
+        // action string receives it (Android 8+ holds implicit broadcasts from manifest receivers).
         Intent intent = new Intent("com.dalvonex.lib_nativeemail");
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

@@ -1,8 +1,9 @@
 package com.dalvonex.lib_nativeemail;
 
 import android.widget.ListView;
-import android.widget.TextView;
+import android.content.Intent;
 
+import com.dalvonex.lib_nativeemail.activities.WelComeActivity;
 import com.dalvonex.lib_nativeemail.activities.gmail.GmailInboxActivity;
 import com.dalvonex.lib_nativeemail.activities.hotmail.HotmailInboxActivity;
 
@@ -12,8 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,24 @@ public class InboxTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list = hotmail.findViewById(com.dalvonex.lib_nativeemail.R.id.listMails);
         assertEquals("dora@example.com\nReport", list.getAdapter().getItem(0).toString());
+    }
+
+    @Test
+    public void welcomeOpensTheDefaultAccountsInboxUnlessFlaggedOrWithoutAccount() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS",
+                "android.permission.READ_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        assertFalse(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        MailServer.store("ann@gmail.com", null, "Gmail", false);
+        MailServer.store("bob@hotmail.com", "1", "Hotmail", true);
+        welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        assertTrue(welcome.isFinishing());
+        assertEquals(HotmailInboxActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        welcome = Robolectric.buildActivity(WelComeActivity.class, new Intent().putExtra("Flag", "Add")).setup().get();
+        assertFalse(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

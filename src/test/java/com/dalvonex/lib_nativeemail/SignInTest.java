@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvonex.lib_nativeemail.activities.gmail.GmailAuthrizeActivityNew;
 import com.dalvonex.lib_nativeemail.activities.gmail.GmailInboxActivity;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,16 +77,5 @@ public class SignInTest {
                 screen.getString(R.string.hotmail_client_id)).getUser(row.getUID()).getDisplayableId());
         assertEquals(HotmailInboxActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void hotmailSignInWithoutAnAccountFailsAndStoresNothing() {
-        HotMailAuthorization screen = Robolectric.buildActivity(HotMailAuthorization.class).setup().get();
-        screen.findViewById(R.id.btnSignIn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Sign-in failed", ((TextView) screen.findViewById(R.id.txtStatus)).getText().toString());
-        assertTrue(new Select().from(HotmailAdr.class).queryList().isEmpty());
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -97,6 +97,8 @@ public class ComposeActivity extends BaseSectionsActivity
         switch (action) {
             //Intent To Write
             case "android.intent.action.SENDTO":
+                // A mailto: link may come with no extras at all: the placeholders are used then.
+                if (requestIntent.getExtras() == null) requestIntent.putExtras(new Bundle());
                 // Placeholder text is used when the sender gave no subject or body.
                 subject = requestIntent.getExtras().getString
                         (Intent.EXTRA_SUBJECT, "The subject");
@@ -168,8 +170,8 @@ public class ComposeActivity extends BaseSectionsActivity
         Log.d(TAG, "adding option to add another account");
         HotmailAdr addAccount = new HotmailAdr();
         addAccount.setEmail("Add another account");
-        // UID "0" and type "AddAccount" mark the extra row. onSelectedAccount has no case for that
-        // type, so choosing it does nothing here.
+        // UID "0" and type "AddAccount" mark the extra row. Choosing it opens WelComeActivity with
+        // Flag "Add", as the connect message does.
         addAccount.setUID("0");
         addAccount.setEmailType("AddAccount");
         accountsList.add(addAccount);
@@ -234,6 +236,15 @@ public class ComposeActivity extends BaseSectionsActivity
                 // The compose screen starts only when the ad helper calls the callable.
                 AdHelpMain.getInstance().showInterstitial(callable, true, ComposeActivity.TAG + ".GmailAccountSelected");
 
+                break;
+            case "AddAccount":
+                AdHelpMain.getInstance().showInterstitial(new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        startActivity(new Intent(ComposeActivity.this, WelComeActivity.class).putExtra("Flag", "Add"));
+                        return null;
+                    }
+                }, true, ComposeActivity.TAG + ".AddAccount");
                 break;
         }
     }

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 
 import com.CommonsMultiDexApplication;
 import com.ads.control.AdHelpMain;
+import com.evranix.GDPRHelp;
 import com.talmetec.AnalyticsHelp;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -79,6 +80,7 @@ public class MailBoxApplication extends CommonsMultiDexApplication {
                 .build());
 
         AnalyticsHelp.getInstance().init(getApplicationContext(), WelComeActivity.class, AdHelpMain.DEBUG);
+        GDPRHelp.getInstance().init(getApplicationContext(), AdHelpMain.DEBUG);
         // This default is used only when nothing assigned an ordering earlier.
         // ControlActivity.onResume relies on ordering being non-null.
         if (AdHelpMain.ordering == null) {

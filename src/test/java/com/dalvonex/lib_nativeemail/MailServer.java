@@ -2,6 +2,7 @@ package com.dalvonex.lib_nativeemail;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +14,9 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.microsoft.identity.client.AuthenticationCallback;
+import com.microsoft.identity.client.AuthenticationResult;
+import com.microsoft.identity.client.MsalException;
 import com.microsoft.identity.client.PublicClientApplication;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -62,14 +66,14 @@ public class MailServer extends GreenMailRule {
 
     /** Signs a Microsoft account in through the MSAL stand-in and answers its user id. */
     public static String microsoftAccount(String email) {
-        String[] uid = new String[1];
+        AuthenticationResult[] result = new AuthenticationResult[1];
         new PublicClientApplication(RuntimeEnvironment.getApplication(), "00000000-0000-0000-0000-000000000000")
-                .acquireToken(null, Constant.SCOPES, email, new com.microsoft.identity.client.AuthenticationCallback() {
-                    public void onSuccess(com.microsoft.identity.client.AuthenticationResult r) { uid[0] = r.getUser().getUserIdentifier(); }
-                    public void onError(com.microsoft.identity.client.MsalException e) { }
+                .acquireToken(null, Constant.SCOPES, email, new AuthenticationCallback() {
+                    public void onSuccess(AuthenticationResult r) { result[0] = r; }
+                    public void onError(MsalException e) { }
                     public void onCancel() { }
                 });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return uid[0];
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0].getUser().getUserIdentifier();
     }
 }

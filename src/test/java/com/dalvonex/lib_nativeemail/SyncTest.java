@@ -81,23 +81,13 @@ public class SyncTest {
     }
 
     @Test
-    public void foregroundDeliveryOnlyReArms() {
-        inForeground(true);
-        new RestartBroadcastReceiver().onReceive(app, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(notifications().isEmpty());
-        assertNotNull(alarms().peekNextScheduledAlarm());
-    }
-
-    @Test
-    public void reStartTrackersBroadcastReachesTheReceiver() {
+    public void reStartTrackersBroadcastReachesTheReceiverWhichInTheForegroundOnlyReArms() {
         inForeground(true);
         RestartBroadcastReceiver.reStartTracker(app);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertTrue(notifications().isEmpty());
         assertEquals(RestartBroadcastReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+                shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 }

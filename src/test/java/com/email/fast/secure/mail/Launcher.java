@@ -1,9 +1,12 @@
 package com.email.fast.secure.mail;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +14,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.xpromo.XpromoHelper;
+import com.xpromo.server.XpromoServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,14 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // The host's part that Robolectric leaves out: the manifest's content providers.
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
+        // The cross-promotion server's stand-in, on this machine.
+        XpromoServer xpromo = new XpromoServer("/xpromo");
+        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         String data = System.getProperty("data", "");
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
@@ -59,7 +73,10 @@ public class Launcher {
         System.out.println("Starting " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 10; i++) { // a second for what the screen loads in the background
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         printTexts(root, "  ");
@@ -76,6 +93,7 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        xpromo.stop();
     }
 
     private static void printTexts(View view, String indent) {

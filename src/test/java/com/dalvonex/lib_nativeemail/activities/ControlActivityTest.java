@@ -1,0 +1,164 @@
+package com.dalvonex.lib_nativeemail.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ads.control.AdHelpMain;
+import com.dalvonex.lib_nativeemail.R;
+import com.dalvonex.lib_nativeemail.activities.tools.OCRActivity;
+import com.dalvonex.lib_nativeemail.activities.tools.PDFViewerActivity;
+import com.dalvonex.lib_nativeemail.activities.tools.QRScanActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.xpromo.XpromoHelper;
+import com.xpromo.server.XpromoServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlActivityTest {
+    XpromoServer xpromo;
+
+    @Before
+    public void setUp() throws Exception {
+        AdHelpMain.ordering = new ArrayList<>(); // no ad network: each interstitial's callback runs at once
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        xpromo = new XpromoServer("/xpromo");
+        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
+    }
+
+    @After
+    public void tearDown() {
+        xpromo.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsItsSectionsTheCrossPromotionAndArmsTheAlarm() throws Exception {
+        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        assertEquals("Email", toolbar.getTitle().toString());
+        assertEquals(a.getResources().getColor(R.color.orange), ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.nav_container)).getChildCount());
+        assertEquals("Scan QR Code", ((TextView) a.findViewById(R.id.tool_scan_qr).findViewById(R.id.tool_title)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.tool_scan_pdf).getVisibility());
+        assertNotNull(shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+
+        GridView grid = a.findViewById(R.id.xpromoContainer);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        View plain = grid.getAdapter().getView(0, null, grid), ad = grid.getAdapter().getView(1, null, grid);
+        assertEquals("PDF Reader", ((TextView) plain.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, plain.findViewById(R.id.is_ad).getVisibility());
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.is_ad).getVisibility());
+        ad.performClick();
+        assertEquals(Uri.parse("market://details?id=com.example.calendarplus"), next(a).getData());
+
+    }
+
+    @Test
+    public void homeCardOpensTheHomeScreen() {
+        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        ((LinearLayout) a.findViewById(R.id.nav_container)).getChildAt(0).performClick();
+        assertEquals(WelComeActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void backShowsTheExitDialogTwiceThenTheRatingUntilDontShowAgain() {
+        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        String exit = a.getString(R.string.ads_exit_message), rate = a.getString(R.string.ads_rate_message, a.getString(R.string.app_name));
+        for (String expected : new String[]{exit, exit, rate, rate}) {
+            a.onBackPressed();
+            assertEquals(expected, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+        a.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).commit();
+        a.onBackPressed();
+        assertEquals(exit, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anInterstitialOnEachResumeUnlessAdmobIsInTheOrdering() {
+        for (boolean admob : new boolean[]{false, true}) {
+            AdHelpMain.ordering = admob ? Arrays.asList("ADMOB", "FAN") : Arrays.asList("FAN");
+            ActivityController<ControlActivity> c = Robolectric.buildActivity(ControlActivity.class).setup();
+            AdHelpMain.getInstance().loadInter(0, "test");
+            idle();
+            c.pause().resume();
+            idle();
+            assertEquals(!admob, AdHelpMain.getInstance().isInterOnScreen);
+            c.destroy();
+        }
+    }
+
+    @Test
+    public void eachToolOpensItsScreenThroughItsRequestCode() {
+        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        ShadowActivity s = shadowOf(a);
+        a.findViewById(R.id.tool_view_pdf).performClick();
+        assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getLastRequestedPermission().requestCode);
+        assertNull(s.peekNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri file = Uri.parse("content://files/a");
+        Object[][] cases = {{R.id.tool_view_pdf, 1001, PDFViewerActivity.class}, {R.id.tool_ocr, 1002, OCRActivity.class}};
+        for (Object[] c : cases) {
+            a.findViewById((Integer) c[0]).performClick();
+            ShadowActivity.IntentForResult picker = s.getNextStartedActivityForResult();
+            assertEquals(c[1], picker.requestCode);
+            s.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+            assertNull(s.peekNextStartedActivity());
+            s.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+            Intent opened = next(a);
+            assertEquals(((Class<?>) c[2]).getName(), opened.getComponent().getClassName());
+            assertEquals(file, opened.getData());
+        }
+        a.findViewById(R.id.tool_scan_qr).performClick();
+        assertEquals(QRScanActivity.class.getName(), next(a).getComponent().getClassName());
+        try {
+            a.onActivityResult(7, Activity.RESULT_OK, null);
+            assertFalse("an unknown request code throws", true);
+        } catch (IllegalStateException expected) {
+        }
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -257,7 +258,7 @@ public class AdHelpMain {
      * Yes runs the callable (the caller's finish).
      */
     public void showExitDialog(Activity activity, Callable callable) {
-        new AlertDialog.Builder(activity)
+        branded(new AlertDialog.Builder(activity)
                 .setTitle(brandName)
                 .setIcon(brandIcon)
                 .setMessage(R.string.ads_exit_message)
@@ -269,7 +270,14 @@ public class AdHelpMain {
                     }
                 })
                 .setNegativeButton(R.string.ads_no, null)
-                .show();
+                .show());
+    }
+
+    /**
+     * The brand's colour on the dialog's main button, once setBrandingInfo has given one.
+     */
+    void branded(AlertDialog dialog) {
+        if (brandColor != 0) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(brandColor);
     }
 
     /**
@@ -278,7 +286,7 @@ public class AdHelpMain {
      */
     public void showDialogWithRating(Activity activity, String appName, String packageName) {
         android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit();
-        new AlertDialog.Builder(activity)
+        branded(new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.ads_rate_title, appName))
                 .setIcon(brandIcon)
                 .setMessage(activity.getString(R.string.ads_rate_message, appName))
@@ -288,6 +296,6 @@ public class AdHelpMain {
                 })
                 .setNeutralButton(R.string.ads_later, null)
                 .setNegativeButton(R.string.ads_no_thanks, (dialog, which) -> editor.putBoolean("dontshowagain", true).apply())
-                .show();
+                .show());
     }
 }

@@ -52,6 +52,7 @@ public class AdHelpMainTest {
 
     @Before
     public void reset() throws Exception {
+        if (AdHelpMain.getInstance().adsDatabase != null) AdHelpMain.getInstance().adsDatabase.close();
         for (Class<?> c : new Class<?>[]{AdHelpMain.class, FANAdHelp.class, MopubAdHelp.class, HuaweiAdHelp.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);

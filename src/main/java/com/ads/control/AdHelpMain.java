@@ -15,6 +15,7 @@ import androidx.room.Room;
 
 import com.ads.control.vendors.VendorAdHelp;
 import com.ads.control.vendors.fan.FANAdHelp;
+import com.ads.control.vendors.google.AdManagerAdHelp;
 import com.ads.control.vendors.huawei.HuaweiAdHelp;
 import com.ads.control.vendors.mopub.MopubAdHelp;
 import com.ads.model.AdLog;
@@ -29,7 +30,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Entry point of the ad module. Levels are positions in ordering; each level's network name picks
- * its vendor, and a failure at one level moves on to the next.
+ * its vendor (every name starting with "ADMANAGER" has its own Ad Manager instance), and a failure
+ * at one level moves on to the next.
  */
 public class AdHelpMain {
 
@@ -100,6 +102,7 @@ public class AdHelpMain {
         if (name.equals("FAN")) return FANAdHelp.getInstance();
         if (name.equals("MOPUB")) return MopubAdHelp.getInstance();
         if (name.equals("HUAWEI")) return HuaweiAdHelp.getInstance();
+        if (name.startsWith("ADMANAGER")) return AdManagerAdHelp.getInstance(name);
         return null;
     }
 

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.ads.control.vendors.VendorAdHelp;
 import com.ads.control.vendors.fan.FANAdHelp;
+import com.ads.control.vendors.google.AdManagerAdHelp;
 import com.ads.control.vendors.huawei.HuaweiAdHelp;
 import com.ads.control.vendors.huawei.HuaweiSplashActivity;
 import com.ads.control.vendors.mopub.MopubAdHelp;
@@ -58,6 +59,9 @@ public class AdHelpMainTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field map = AdManagerAdHelp.class.getDeclaredField("instanceMap");
+        map.setAccessible(true);
+        map.set(null, null);
     }
 
     void start(String... ordering) {
@@ -88,7 +92,7 @@ public class AdHelpMainTest {
 
     @Test
     public void eachNetworkServesTheInterstitialAndTheCallableRunsOnceItCloses() {
-        for (String network : new String[]{"FAN", "MOPUB", "HUAWEI"}) {
+        for (String network : new String[]{"FAN", "MOPUB", "HUAWEI", "ADMANAGER"}) {
             start(network);
             main.loadInter(0, "test");
             idle();
@@ -113,6 +117,15 @@ public class AdHelpMainTest {
         assertEquals(1, runs);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(main.isInterOnScreen);
+    }
+
+    @Test
+    public void loadInterMovesPastALevelWithoutAPlacement() {
+        start("ADMANAGER_FLOOR", "FAN");
+        main.loadInter(0, "test");
+        idle();
+        assertFalse(AdManagerAdHelp.getInstance("ADMANAGER_FLOOR").isInterLoaded());
+        assertTrue(FANAdHelp.getInstance().isInterLoaded());
     }
 
     @Test

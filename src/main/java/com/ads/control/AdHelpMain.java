@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import androidx.room.Room;
 
 import com.ads.control.vendors.VendorAdHelp;
 import com.ads.control.vendors.fan.FANAdHelp;
+import com.ads.control.vendors.google.AdManagerAdHelp;
 import com.ads.control.vendors.huawei.HuaweiAdHelp;
 import com.ads.control.vendors.mopub.MopubAdHelp;
 import com.ads.model.AdLog;
@@ -28,7 +30,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Entry point of the ad module. Levels are positions in ordering; each level's network name picks
- * its vendor, and a failure at one level moves on to the next.
+ * its vendor (every name starting with "ADMANAGER" has its own Ad Manager instance), and a failure
+ * at one level moves on to the next.
  */
 public class AdHelpMain {
 
@@ -99,6 +102,7 @@ public class AdHelpMain {
         if (name.equals("FAN")) return FANAdHelp.getInstance();
         if (name.equals("MOPUB")) return MopubAdHelp.getInstance();
         if (name.equals("HUAWEI")) return HuaweiAdHelp.getInstance();
+        if (name.startsWith("ADMANAGER")) return AdManagerAdHelp.getInstance(name);
         return null;
     }
 
@@ -257,7 +261,7 @@ public class AdHelpMain {
      * Yes runs the callable (the caller's finish).
      */
     public void showExitDialog(Activity activity, Callable callable) {
-        new AlertDialog.Builder(activity)
+        branded(new AlertDialog.Builder(activity)
                 .setTitle(brandName)
                 .setIcon(brandIcon)
                 .setMessage(R.string.ads_exit_message)
@@ -269,7 +273,14 @@ public class AdHelpMain {
                     }
                 })
                 .setNegativeButton(R.string.ads_no, null)
-                .show();
+                .show());
+    }
+
+    /**
+     * The brand's colour on the dialog's main button, once setBrandingInfo has given one.
+     */
+    void branded(AlertDialog dialog) {
+        if (brandColor != 0) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(brandColor);
     }
 
     /**
@@ -278,7 +289,7 @@ public class AdHelpMain {
      */
     public void showDialogWithRating(Activity activity, String appName, String packageName) {
         android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit();
-        new AlertDialog.Builder(activity)
+        branded(new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.ads_rate_title, appName))
                 .setIcon(brandIcon)
                 .setMessage(activity.getString(R.string.ads_rate_message, appName))
@@ -288,6 +299,6 @@ public class AdHelpMain {
                 })
                 .setNeutralButton(R.string.ads_later, null)
                 .setNegativeButton(R.string.ads_no_thanks, (dialog, which) -> editor.putBoolean("dontshowagain", true).apply())
-                .show();
+                .show());
     }
 }

@@ -21,6 +21,7 @@ public class AnalyticsHelpTest {
     @Before
     public void init() {
         AnalyticsHelp.getInstance().init(RuntimeEnvironment.getApplication(), Object.class, false);
+        ShadowLog.clear(); // what the app's start logged
     }
 
     static List<String> logged(String tag) {

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +115,7 @@ public class ControlActivityTest {
         a.onBackPressed();
         assertEquals(exit, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(a.isFinishing());
     }
 
@@ -127,6 +129,8 @@ public class ControlActivityTest {
             c.pause().resume();
             idle();
             assertEquals(!admob, AdHelpMain.getInstance().isInterOnScreen);
+            if (!admob) ShadowDialog.getLatestDialog().dismiss();
+            idle();
             c.destroy();
         }
     }
@@ -137,7 +141,9 @@ public class ControlActivityTest {
         ShadowActivity s = shadowOf(a);
         a.findViewById(R.id.tool_view_pdf).performClick();
         assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getLastRequestedPermission().requestCode);
-        assertNull(s.peekNextStartedActivityForResult());
+        assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getNextStartedActivityForResult().requestCode);
+        next(a); // the permission request
+        assertNull(next(a)); // and no picker
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Uri file = Uri.parse("content://files/a");
@@ -146,6 +152,7 @@ public class ControlActivityTest {
             a.findViewById((Integer) c[0]).performClick();
             ShadowActivity.IntentForResult picker = s.getNextStartedActivityForResult();
             assertEquals(c[1], picker.requestCode);
+            assertEquals(Intent.ACTION_CHOOSER, next(a).getAction());
             s.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
             assertNull(s.peekNextStartedActivity());
             s.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));

@@ -90,4 +90,14 @@ public class SyncTest {
         assertEquals(RestartBroadcastReceiver.class.getName(),
                 shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void scheduleJobRepeatsTheDeliveryEveryMinute() {
+        MailBoxApplication.scheduleJob(app);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.interval);
+        assertEquals(RestartBroadcastReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
 }

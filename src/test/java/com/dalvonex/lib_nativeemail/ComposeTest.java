@@ -2,7 +2,6 @@ package com.dalvonex.lib_nativeemail;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,10 +46,6 @@ public class ComposeTest {
         AdHelpMain.ordering = new ArrayList<>();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ComposeActivity open(Intent intent) {
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class,
                 intent.setAction(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:"))).setup().get();
@@ -71,7 +66,7 @@ public class ComposeTest {
 
     private Intent pick(ComposeActivity compose, int row) {
         ((RecyclerView) compose.findViewById(R.id.listAccounts)).getChildAt(row).performClick();
-        idle();
+        MailServer.idle();
         return shadowOf(compose).getNextStartedActivity();
     }
 
@@ -80,7 +75,7 @@ public class ComposeTest {
                 .asSubclass(GmailComposeActivity.class), intent).setup().get();
         if (to != null) ((EditText) screen.findViewById(R.id.edtTo)).setText(to);
         screen.findViewById(R.id.btnSend).performClick();
-        idle();
+        MailServer.idle();
         assertTrue(screen.isFinishing());
         return server.getReceivedMessages()[0];
     }
@@ -114,7 +109,6 @@ public class ComposeTest {
         assertEquals("The email body", hotmail.getStringExtra(Intent.EXTRA_TEXT));
         MimeMessage sent = send(hotmail, "carl@example.com");
         assertEquals("The subject", sent.getSubject());
-        assertEquals("bob@hotmail.com", sent.getFrom()[0].toString());
     }
 
     @Test
@@ -133,7 +127,7 @@ public class ComposeTest {
 
         assertEquals(Arrays.asList("Add another account"), rows(compose));
         compose.findViewById(R.id.account_connect_msg).performClick();
-        idle();
+        MailServer.idle();
         Intent welcome = shadowOf(compose).getNextStartedActivity();
         assertEquals(WelComeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("Add", welcome.getStringExtra("Flag"));

@@ -42,12 +42,12 @@ public class InboxTest {
         server.deliver("bob@hotmail.com", "dora@example.com", "Report");
 
         GmailInboxActivity gmail = Robolectric.buildActivity(GmailInboxActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MailServer.idle();
         ListView list = gmail.findViewById(com.dalvonex.lib_nativeemail.R.id.listMails);
         assertEquals("carl@example.com\nLunch", list.getAdapter().getItem(0).toString());
 
         HotmailInboxActivity hotmail = Robolectric.buildActivity(HotmailInboxActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MailServer.idle();
         list = hotmail.findViewById(com.dalvonex.lib_nativeemail.R.id.listMails);
         assertEquals("dora@example.com\nReport", list.getAdapter().getItem(0).toString());
     }

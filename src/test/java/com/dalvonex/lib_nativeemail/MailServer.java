@@ -64,6 +64,10 @@ public class MailServer extends GreenMailRule {
         am.setAuthToken(account, Constant.GMAIL_SCOPE, "google-token");
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs a Microsoft account in through the MSAL stand-in and answers its user id. */
     public static String microsoftAccount(String email) {
         AuthenticationResult[] result = new AuthenticationResult[1];
@@ -73,7 +77,7 @@ public class MailServer extends GreenMailRule {
                     public void onError(MsalException e) { }
                     public void onCancel() { }
                 });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return result[0].getUser().getUserIdentifier();
     }
 }

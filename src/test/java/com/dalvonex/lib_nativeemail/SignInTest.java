@@ -3,7 +3,6 @@ package com.dalvonex.lib_nativeemail;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dalvonex.lib_nativeemail.activities.gmail.GmailAuthrizeActivityNew;
@@ -49,7 +48,7 @@ public class SignInTest {
         Intent chooser = screen.getNextStartedActivityForResult().intent;
         screen.receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@gmail.com"));
-        shadowOf(Looper.getMainLooper()).idle();
+        MailServer.idle();
 
         List<HotmailAdr> rows = new Select().from(HotmailAdr.class).queryList();
         assertEquals(1, rows.size());
@@ -67,7 +66,7 @@ public class SignInTest {
         HotMailAuthorization screen = Robolectric.buildActivity(HotMailAuthorization.class).setup().get();
         ((EditText) screen.findViewById(R.id.edtEmail)).setText("bob@hotmail.com");
         screen.findViewById(R.id.btnSignIn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MailServer.idle();
 
         HotmailAdr row = new Select().from(HotmailAdr.class)
                 .where(HotmailAdr_Table.EmailType.eq("Hotmail")).queryList().get(0);

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,15 +67,14 @@ public class SyncTest {
     public void backgroundDeliverySyncsEachAccountTypeAndReArms() {
         inForeground(false);
         new RestartBroadcastReceiver().onReceive(app, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        MailServer.idle();
 
         assertEquals(List.of("ann@gmail.com: carl@example.com - Lunch", "bob@hotmail.com: dora@example.com - Report"), notifications());
         assertNotNull(alarms().peekNextScheduledAlarm());
-
         // the next delivery finds no new mail
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         new RestartBroadcastReceiver().onReceive(app, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        MailServer.idle();
         assertTrue(notifications().isEmpty());
     }
 
@@ -84,7 +82,7 @@ public class SyncTest {
     public void reStartTrackersBroadcastReachesTheReceiverWhichInTheForegroundOnlyReArms() {
         inForeground(true);
         RestartBroadcastReceiver.reStartTracker(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        MailServer.idle();
 
         assertTrue(notifications().isEmpty());
         assertEquals(RestartBroadcastReceiver.class.getName(),

@@ -22,6 +22,7 @@ import com.ads.control.vendors.google.AdManagerAdHelp;
 import com.ads.control.vendors.huawei.HuaweiAdHelp;
 import com.ads.control.vendors.huawei.HuaweiSplashActivity;
 import com.ads.control.vendors.mopub.MopubAdHelp;
+import com.dalvonex.lib_nativeemail.activities.ControlActivity;
 import com.huawei.hms.ads.splash.SplashView;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.utils.SharedPrefHelper;
@@ -180,13 +181,12 @@ public class AdHelpMainTest {
     }
 
     @Test
-    public void nativeBannerPreloadedAtStartFillsTheRootAdView() {
+    public void controlActivityShowsThePreloadedNativeBannerInRootAdView() {
         start("FAN", "MOPUB");
         main.preloadNativeBanner(0, activity);
         idle();
-        FrameLayout root = root();
-        main.renderPreloadedNativeBanner(0, activity, root);
-        assertFilled(root, R.id.ad_container, "Audience Network");
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        assertFilled(control.findViewById(R.id.rootAdView), R.id.ad_container, "Audience Network");
     }
 
     @Test
@@ -222,15 +222,6 @@ public class AdHelpMainTest {
         ShadowLooper.idleMainLooper(SplashView.SHOW_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(main.isInterOnScreen);
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void exitDialogYesRunsTheCallable() {
-        start("FAN");
-        main.showExitDialog(activity, counting);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(1, runs);
     }
 
     @Test

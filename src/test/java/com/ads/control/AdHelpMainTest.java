@@ -132,6 +132,7 @@ public class AdHelpMainTest {
     @Test
     public void aLevelPastTheEndHasNoNetwork() {
         start("FAN");
+        main.loadInter(1, "test");
         assertFalse(FANAdHelp.getInstance().loadInter(1, "test", true));
         idle();
         assertFalse(FANAdHelp.getInstance().isInterLoaded());

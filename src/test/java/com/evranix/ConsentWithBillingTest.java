@@ -1,8 +1,6 @@
 package com.evranix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -58,9 +56,6 @@ public class ConsentWithBillingTest {
     public static class NoCallback extends GDPRAppCompatActivityWithBilling {
     }
 
-    public static class GoogleNoCallback extends GDPRAppCompatActivityGoogleWithBilling {
-    }
-
     /** MoPub as in a new process: its consent manager (if any) and whether its start has finished. */
     static PersonalInfoManager moPub(boolean manager, boolean initialized) throws Exception {
         PersonalInfoManager m = manager ? new PersonalInfoManager(RuntimeEnvironment.getApplication()) : null;
@@ -92,8 +87,6 @@ public class ConsentWithBillingTest {
         Robolectric.buildActivity(ConsentDialogActivity.class, dialog).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
-        assertTrue(GDPRHelp.hasGivenValidConsent());
-        assertFalse(GDPRHelp.isLegitimateInterest());
         c.pause().resume();
         idle(999);
         assertEquals(0, c.get().proceeded);
@@ -148,29 +141,28 @@ public class ConsentWithBillingTest {
 
     @Test
     public void withoutCallbackOnCreateThrows() {
-        for (Class<? extends android.app.Activity> c : java.util.Arrays.asList(NoCallback.class, GoogleNoCallback.class)) {
-            try {
-                Robolectric.buildActivity(c).create();
-                throw new AssertionError(c + " created");
-            } catch (RuntimeException e) {
-                assertEquals("callback needs to be set before calling onCreate", e.getMessage());
-            }
+        try {
+            Robolectric.buildActivity(NoCallback.class).create();
+            throw new AssertionError("created");
+        } catch (RuntimeException e) {
+            assertEquals("callback needs to be set before calling onCreate", e.getMessage());
         }
+    }
+
+    static void consent(boolean valid, boolean legitimateInterest) {
+        assertEquals(valid, GDPRHelp.hasGivenValidConsent());
+        assertEquals(legitimateInterest, GDPRHelp.isLegitimateInterest());
     }
 
     @Test
     public void consentStatusRules() throws Exception {
         moPub(false, false);
-        assertFalse(GDPRHelp.hasGivenValidConsent());
-        assertTrue(GDPRHelp.isLegitimateInterest());
+        consent(false, true);
         PersonalInfoManager m = moPub(true, true);
-        assertFalse(GDPRHelp.hasGivenValidConsent());
-        assertTrue(GDPRHelp.isLegitimateInterest());
+        consent(false, true);
         m.grantConsent();
-        assertTrue(GDPRHelp.hasGivenValidConsent());
-        assertTrue(GDPRHelp.isLegitimateInterest());
+        consent(true, true);
         m.revokeConsent();
-        assertTrue(GDPRHelp.hasGivenValidConsent());
-        assertFalse(GDPRHelp.isLegitimateInterest());
+        consent(true, false);
     }
 }

@@ -81,22 +81,22 @@ public class SyncTest {
     }
 
     @Test
-    public void foregroundDeliveryOnlyReArms() {
-        inForeground(true);
-        new RestartBroadcastReceiver().onReceive(app, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(notifications().isEmpty());
-        assertNotNull(alarms().peekNextScheduledAlarm());
-    }
-
-    @Test
-    public void reStartTrackersBroadcastReachesTheReceiver() {
+    public void reStartTrackersBroadcastReachesTheReceiverWhichInTheForegroundOnlyReArms() {
         inForeground(true);
         RestartBroadcastReceiver.reStartTracker(app);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(notifications().isEmpty());
+        assertEquals(RestartBroadcastReceiver.class.getName(),
+                shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduleJobRepeatsTheDeliveryEveryMinute() {
+        MailBoxApplication.scheduleJob(app);
+
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.interval);
         assertEquals(RestartBroadcastReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }

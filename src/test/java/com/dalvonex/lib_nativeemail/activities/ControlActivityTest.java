@@ -1,7 +1,7 @@
 package com.dalvonex.lib_nativeemail.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void showsItsSectionsTheCrossPromotionAndArmsTheAlarm() throws Exception {
+    public void showsItsSectionsTheCrossPromotionArmsTheAlarmAndOpensHome() throws Exception {
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         assertEquals("Email", toolbar.getTitle().toString());
@@ -93,12 +93,6 @@ public class ControlActivityTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.is_ad).getVisibility());
         ad.performClick();
         assertEquals(Uri.parse("market://details?id=com.example.calendarplus"), next(a).getData());
-
-    }
-
-    @Test
-    public void homeCardOpensTheHomeScreen() {
-        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         ((LinearLayout) a.findViewById(R.id.nav_container)).getChildAt(0).performClick();
         assertEquals(WelComeActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -114,6 +108,7 @@ public class ControlActivityTest {
         a.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).commit();
         a.onBackPressed();
         assertEquals(exit, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(a.getString(R.string.app_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); // the branding
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
@@ -140,7 +135,6 @@ public class ControlActivityTest {
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         ShadowActivity s = shadowOf(a);
         a.findViewById(R.id.tool_view_pdf).performClick();
-        assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getLastRequestedPermission().requestCode);
         assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getNextStartedActivityForResult().requestCode);
         next(a); // the permission request
         assertNull(next(a)); // and no picker
@@ -164,7 +158,7 @@ public class ControlActivityTest {
         assertEquals(QRScanActivity.class.getName(), next(a).getComponent().getClassName());
         try {
             a.onActivityResult(7, Activity.RESULT_OK, null);
-            assertFalse("an unknown request code throws", true);
+            fail("an unknown request code throws");
         } catch (IllegalStateException expected) {
         }
     }

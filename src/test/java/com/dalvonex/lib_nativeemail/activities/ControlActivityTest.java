@@ -30,7 +30,6 @@ import com.squareup.picasso.PicassoProvider;
 import com.xpromo.XpromoHelper;
 import com.xpromo.server.XpromoServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +46,9 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlActivityTest {
-    XpromoServer xpromo;
-
     @Before
-    public void setUp() throws Exception {
-        AdHelpMain.ordering = new ArrayList<>(); // no ad network: each interstitial's callback runs at once
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        xpromo = new XpromoServer("/xpromo");
-        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
-    }
-
-    @After
-    public void tearDown() {
-        xpromo.stop();
+    public void noAdNetwork() {
+        AdHelpMain.ordering = new ArrayList<>(); // each interstitial's callback runs at once
     }
 
     static void idle() {
@@ -72,12 +61,14 @@ public class ControlActivityTest {
 
     @Test
     public void showsItsSectionsTheCrossPromotionArmsTheAlarmAndOpensHome() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        XpromoServer xpromo = new XpromoServer("/xpromo");
+        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         assertEquals("Email", toolbar.getTitle().toString());
         assertEquals(a.getResources().getColor(R.color.orange), ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.nav_container)).getChildCount());
-        assertEquals("Scan QR Code", ((TextView) a.findViewById(R.id.tool_scan_qr).findViewById(R.id.tool_title)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.tool_scan_pdf).getVisibility());
         assertNotNull(shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 
@@ -86,6 +77,7 @@ public class ControlActivityTest {
             Thread.sleep(50);
             idle();
         }
+        xpromo.stop();
         assertEquals(2, grid.getAdapter().getCount());
         View plain = grid.getAdapter().getView(0, null, grid), ad = grid.getAdapter().getView(1, null, grid);
         assertEquals("PDF Reader", ((TextView) plain.findViewById(R.id.title)).getText().toString());

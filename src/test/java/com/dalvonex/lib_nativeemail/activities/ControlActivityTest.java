@@ -111,6 +111,7 @@ public class ControlActivityTest {
         for (boolean admob : new boolean[]{false, true}) {
             AdHelpMain.ordering = admob ? Arrays.asList("ADMOB", "FAN") : Arrays.asList("FAN");
             ActivityController<ControlActivity> c = Robolectric.buildActivity(ControlActivity.class).setup();
+            assertEquals(admob, c.get().findViewById(R.id.rootAdView).findViewById(R.id.shimmer_container_ad) == null); // the native banner's slot
             AdHelpMain.getInstance().loadInter(0, "test");
             idle();
             c.pause().resume();

@@ -7,12 +7,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.ads.control.AdHelpMain;
 import com.dalvonex.lib_nativeemail.R;
+import com.dalvonex.lib_nativeemail.activities.compose.ComposeActivity;
 import com.dalvonex.lib_nativeemail.models.QuickAppInstance;
 import com.utils.CustomGridView;
 
@@ -35,8 +37,9 @@ public class TopAppsTest {
     }
 
     @Test
-    public void quickAppsShowsTheTopAppsAndATapOpensItsAddressInACustomTab() {
-        QuickAppsActivity a = Robolectric.buildActivity(QuickAppsActivity.class).setup().get();
+    public void composeShowsTheTopAppsATapOpensItsAddressInACustomTabAndViewAllOpensQuickApps() {
+        ComposeActivity a = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))).setup().get();
         GridView grid = a.findViewById(R.id.topAppsGrid);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Drive", ((QuickAppInstance) grid.getAdapter().getItem(0)).getTitle());
@@ -45,6 +48,12 @@ public class TopAppsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://drive.google.com", opened.getDataString());
         assertTrue(opened.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+
+        a.findViewById(R.id.view_all_quickapps).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuickAppsActivity.class.getName(), all.getComponent().getClassName());
+        QuickAppsActivity quick = Robolectric.buildActivity(QuickAppsActivity.class, all).setup().get();
+        assertEquals(6, ((GridView) quick.findViewById(R.id.topAppsGrid)).getAdapter().getCount());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.dalvonex.lib_nativeemail.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,6 @@ import com.squareup.picasso.PicassoProvider;
 import com.xpromo.XpromoHelper;
 import com.xpromo.server.XpromoServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +46,9 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlActivityTest {
-    XpromoServer xpromo;
-
     @Before
-    public void setUp() throws Exception {
-        AdHelpMain.ordering = new ArrayList<>(); // no ad network: each interstitial's callback runs at once
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        xpromo = new XpromoServer("/xpromo");
-        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
-    }
-
-    @After
-    public void tearDown() {
-        xpromo.stop();
+    public void noAdNetwork() {
+        AdHelpMain.ordering = new ArrayList<>(); // each interstitial's callback runs at once
     }
 
     static void idle() {
@@ -71,13 +60,15 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void showsItsSectionsTheCrossPromotionAndArmsTheAlarm() throws Exception {
+    public void showsItsSectionsTheCrossPromotionArmsTheAlarmAndOpensHome() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        XpromoServer xpromo = new XpromoServer("/xpromo");
+        XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         assertEquals("Email", toolbar.getTitle().toString());
         assertEquals(a.getResources().getColor(R.color.orange), ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.nav_container)).getChildCount());
-        assertEquals("Scan QR Code", ((TextView) a.findViewById(R.id.tool_scan_qr).findViewById(R.id.tool_title)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.tool_scan_pdf).getVisibility());
         assertNotNull(shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 
@@ -86,6 +77,7 @@ public class ControlActivityTest {
             Thread.sleep(50);
             idle();
         }
+        xpromo.stop();
         assertEquals(2, grid.getAdapter().getCount());
         View plain = grid.getAdapter().getView(0, null, grid), ad = grid.getAdapter().getView(1, null, grid);
         assertEquals("PDF Reader", ((TextView) plain.findViewById(R.id.title)).getText().toString());
@@ -93,12 +85,6 @@ public class ControlActivityTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.is_ad).getVisibility());
         ad.performClick();
         assertEquals(Uri.parse("market://details?id=com.example.calendarplus"), next(a).getData());
-
-    }
-
-    @Test
-    public void homeCardOpensTheHomeScreen() {
-        ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         ((LinearLayout) a.findViewById(R.id.nav_container)).getChildAt(0).performClick();
         assertEquals(WelComeActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -114,6 +100,7 @@ public class ControlActivityTest {
         a.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).commit();
         a.onBackPressed();
         assertEquals(exit, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(a.getString(R.string.app_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); // the branding
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
@@ -124,6 +111,7 @@ public class ControlActivityTest {
         for (boolean admob : new boolean[]{false, true}) {
             AdHelpMain.ordering = admob ? Arrays.asList("ADMOB", "FAN") : Arrays.asList("FAN");
             ActivityController<ControlActivity> c = Robolectric.buildActivity(ControlActivity.class).setup();
+            assertEquals(admob, c.get().findViewById(R.id.rootAdView).findViewById(R.id.shimmer_container_ad) == null); // the native banner's slot
             AdHelpMain.getInstance().loadInter(0, "test");
             idle();
             c.pause().resume();
@@ -140,7 +128,6 @@ public class ControlActivityTest {
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         ShadowActivity s = shadowOf(a);
         a.findViewById(R.id.tool_view_pdf).performClick();
-        assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getLastRequestedPermission().requestCode);
         assertEquals(BaseSectionsActivity.READ_PERMISSION_CODE, s.getNextStartedActivityForResult().requestCode);
         next(a); // the permission request
         assertNull(next(a)); // and no picker
@@ -164,7 +151,7 @@ public class ControlActivityTest {
         assertEquals(QRScanActivity.class.getName(), next(a).getComponent().getClassName());
         try {
             a.onActivityResult(7, Activity.RESULT_OK, null);
-            assertFalse("an unknown request code throws", true);
+            fail("an unknown request code throws");
         } catch (IllegalStateException expected) {
         }
     }

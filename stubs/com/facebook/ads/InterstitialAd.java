@@ -5,49 +5,17 @@ import android.content.Context;
 import com.standin.ads.PlainAd;
 
 /** Stand-in for Audience Network (not served):  a full-screen ad, shown once per load. */
-public class InterstitialAd implements Ad {
-    private final Context context;
-    private final String placementId;
-    private LoadAdConfig config;
-    private boolean loaded, destroyed;
+public class InterstitialAd extends LoadableAd {
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public LoadAdConfig buildLoadAdConfig() {
-        return new LoadAdConfig();
-    }
-
-    public void loadAd(LoadAdConfig config) {
-        this.config = config;
-        config.load(this, () -> loaded = !destroyed);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
+        super(context, placementId);
     }
 
     public boolean show() {
-        if (!loaded) return false;
-        loaded = false;
+        if (!takeLoaded()) return false;
         InterstitialAdListener listener = (InterstitialAdListener) config.listener;
         PlainAd.showFullScreen(context, "Audience Network", () -> listener.onInterstitialDisplayed(this),
                 () -> listener.onInterstitialDismissed(this));
         return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

@@ -9,41 +9,10 @@ import com.standin.ads.PlainAd;
 import java.util.List;
 
 /** Stand-in for Audience Network (not served):  a native ad's plain texts; an impression is logged once its views are registered. */
-public abstract class NativeAdBase implements Ad {
-    final Context context;
-    private final String placementId;
-    private LoadAdConfig config;
-    private boolean loaded, destroyed;
+public abstract class NativeAdBase extends LoadableAd {
 
     NativeAdBase(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public LoadAdConfig buildLoadAdConfig() {
-        return new LoadAdConfig();
-    }
-
-    public void loadAd(LoadAdConfig config) {
-        this.config = config;
-        config.load(this, () -> loaded = !destroyed);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+        super(context, placementId);
     }
 
     public String getAdvertiserName() {
@@ -51,7 +20,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public String getAdSocialContext() {
-        return placementId;
+        return getPlacementId();
     }
 
     public String getAdCallToAction() {

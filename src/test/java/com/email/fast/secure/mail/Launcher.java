@@ -1,9 +1,9 @@
 package com.email.fast.secure.mail;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.xpromo.XpromoHelper;
 import com.xpromo.server.XpromoServer;
 
@@ -52,6 +55,9 @@ public class Launcher {
         // The cross-promotion server's stand-in, on this machine.
         XpromoServer xpromo = new XpromoServer("/xpromo");
         XpromoHelper.xpromoUrl = xpromo.url("xpromo.json");
+        // GreenMail plays the Gmail and Outlook servers at the ports that the pom's mail settings name.
+        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_IMAP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         String data = System.getProperty("data", "");
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
@@ -94,6 +100,7 @@ public class Launcher {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         xpromo.stop();
+        mail.stop();
     }
 
     private static void printTexts(View view, String indent) {

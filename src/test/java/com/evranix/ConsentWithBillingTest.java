@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.ads.control.AdHelpMain;
+import com.ads.control.vendors.google.AdManagerAdHelp;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.mopub.common.MoPub;
 import com.mopub.common.privacy.ConsentDialogActivity;
 import com.mopub.common.privacy.PersonalInfoManager;
@@ -27,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ConsentWithBillingTest {
 
@@ -149,9 +155,16 @@ public class ConsentWithBillingTest {
         }
     }
 
-    static void consent(boolean valid, boolean legitimateInterest) {
+    static void consent(boolean valid, boolean legitimateInterest) throws Exception {
         assertEquals(valid, GDPRHelp.hasGivenValidConsent());
         assertEquals(legitimateInterest, GDPRHelp.isLegitimateInterest());
+        // The Ad Manager request asks for non-personalised ads exactly when there is no legitimate interest.
+        Method request = AdManagerAdHelp.class.getDeclaredMethod("getAdReqeust", String.class);
+        request.setAccessible(true);
+        Field extras = AdRequest.class.getDeclaredField("networkExtras");
+        extras.setAccessible(true);
+        Bundle npa = ((Map<Class<?>, Bundle>) extras.get(request.invoke(AdManagerAdHelp.getInstance("ADMANAGER"), "INTER"))).get(AdMobAdapter.class);
+        assertEquals(legitimateInterest ? null : "1", npa == null ? null : npa.getString("npa"));
     }
 
     @Test

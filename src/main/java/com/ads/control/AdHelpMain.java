@@ -144,9 +144,16 @@ public class AdHelpMain {
 
     /**
      * The callable runs once: after the ad closes, or when no level has an ad to show. With
-     * reload, the next interstitial is loaded once this one closes.
+     * reload, the next interstitial is loaded once this one closes. While another request's
+     * callable is pending (its ad on the way or on screen), this request gets no ad: its callable
+     * runs at once and the pending one stays.
      */
     public void showInterstitial(Callable callable, boolean reload, String reason) {
+        if (interCB != null) {
+            Log(TAG, "an inter is pending, reason = " + reason);
+            call(callable);
+            return;
+        }
         interCB = callable;
         reloadAfterInter = reload;
         interReason = reason;
@@ -175,6 +182,10 @@ public class AdHelpMain {
     public void runInterCB() {
         Callable callable = interCB;
         interCB = null;
+        call(callable);
+    }
+
+    static void call(Callable callable) {
         if (callable != null) {
             try {
                 callable.call();

@@ -124,6 +124,27 @@ public class ControlActivityTest {
     }
 
     @Test
+    public void aPickedFileOpensItsToolOnceTheAdCloses() {
+        AdHelpMain.ordering = Arrays.asList("FAN");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ControlActivity> c = Robolectric.buildActivity(ControlActivity.class).setup();
+        AdHelpMain.getInstance().loadInter(0, "test");
+        idle();
+        c.get().findViewById(R.id.tool_view_pdf).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(c.get()).getNextStartedActivityForResult();
+        next(c.get());
+        // as Android hands the picker's answer back: restart, the result, then the resume
+        c.pause().stop().restart();
+        shadowOf(c.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/a")));
+        c.resume();
+        idle();
+        assertNull(next(c.get()));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(PDFViewerActivity.class.getName(), next(c.get()).getComponent().getClassName());
+    }
+
+    @Test
     public void eachToolOpensItsScreenThroughItsRequestCode() {
         ControlActivity a = Robolectric.buildActivity(ControlActivity.class).setup().get();
         ShadowActivity s = shadowOf(a);

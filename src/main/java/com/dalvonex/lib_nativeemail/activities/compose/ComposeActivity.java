@@ -203,7 +203,7 @@ public class ComposeActivity extends BaseSectionsActivity
 
         Log.d(TAG, "emailtype = " + emailType);
 
-        // Types other than "Hotmail" and "Gmail" fall through without any action.
+        // Types other than "Hotmail", "Gmail" and "AddAccount" fall through without any action.
         switch (emailType) {
             case "Hotmail":
 

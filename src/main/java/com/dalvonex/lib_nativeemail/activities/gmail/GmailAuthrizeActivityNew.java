@@ -46,7 +46,7 @@ public class GmailAuthrizeActivityNew extends AppCompatActivity {
 
     void chooseAccount() {
         startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
-                new String[]{Constant.GOOGLE_ACCOUNT_TYPE}, null, null, null, null), REQUEST_ACCOUNT);
+                new String[]{Constant.GOOGLE_ACCOUNT_TYPE}, false, null, null, null, null), REQUEST_ACCOUNT);
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +79,12 @@ public class ConsentWithBillingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void release() {
         AdHelpMain.DEBUG = false;
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -98,6 +102,15 @@ public class ConsentWithBillingTest {
         assertEquals(0, c.get().proceeded);
         idle(1);
         assertEquals(1, c.get().proceeded);
+    }
+
+    @Test
+    public void moPubAsksInAEuropeanTimeZoneOutsideDebug() throws Exception {
+        moPub(true, true);
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        Robolectric.buildActivity(MoPubConsent.class).setup();
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConsentDialogActivity.class.getName(), dialog.getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.TimeZone;
+
 public class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -35,7 +37,8 @@ public class ConsentInformation {
             failure.onConsentInfoUpdateFailure(new FormError("No internet connection"));
             return;
         }
-        formAvailable = params.geography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        formAvailable = params.geography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+                || TimeZone.getDefault().getID().startsWith("Europe/");
         status = prefs.getBoolean("obtained", false) ? ConsentStatus.OBTAINED
                 : formAvailable ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
         success.onConsentInfoUpdateSuccess();

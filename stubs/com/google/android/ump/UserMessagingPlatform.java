@@ -1,6 +1,6 @@
 // Stand-in for Google's User Messaging Platform (not served; a consent service): plain. Consent is
-// required in the EEA (the debug geography, which applies to every device here) until the form has
-// been answered; without a network, requests and form loads fail.
+// required in the EEA (a European time zone, or the EEA debug geography, which applies to every
+// device here) until the form has been answered; without a network, requests and form loads fail.
 package com.google.android.ump;
 
 import android.content.Context;

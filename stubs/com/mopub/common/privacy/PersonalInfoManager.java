@@ -8,9 +8,10 @@ import com.standin.ads.PlainAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
-/** Stand-in for the MoPub SDK (not served):  the consent answer, kept in preferences. GDPR applies here only when
- * forced; the dialog is then due while the answer is unknown. */
+/** Stand-in for the MoPub SDK (not served):  the consent answer, kept in preferences. GDPR applies here in a European
+ * time zone or when forced; the dialog is then due while the answer is unknown. */
 public class PersonalInfoManager {
     private final Context context;
     private final SharedPreferences preferences;
@@ -31,7 +32,8 @@ public class PersonalInfoManager {
     }
 
     public boolean shouldShowConsentDialog() {
-        return gdprApplies && getPersonalInfoConsentStatus() == ConsentStatus.UNKNOWN;
+        return (gdprApplies || TimeZone.getDefault().getID().startsWith("Europe/"))
+                && getPersonalInfoConsentStatus() == ConsentStatus.UNKNOWN;
     }
 
     public void loadConsentDialog(ConsentDialogListener listener) {

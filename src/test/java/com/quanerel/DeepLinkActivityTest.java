@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 
     @Before
-    public void signedOut() {
-        FirebaseAuth.getInstance().signOut();
+    public void signedOut() throws Exception {
+        Field instance = FirebaseAuth.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static String open(String link) {

@@ -1,22 +1,14 @@
 package com.android.billingclient.api;
 
-/** Stand-in for Play Billing's purchase flow request: the sku to buy. */
+/** Stand-in for Play Billing's purchase flow request; nothing reads it, as the flow ends without a purchase. */
 public class BillingFlowParams {
-    final String sku;
-
-    private BillingFlowParams(String sku) {
-        this.sku = sku;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private String sku;
-
         public Builder setSku(String sku) {
-            this.sku = sku;
             return this;
         }
 
@@ -25,7 +17,7 @@ public class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku);
+            return new BillingFlowParams();
         }
     }
 }

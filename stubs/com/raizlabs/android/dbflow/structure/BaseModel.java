@@ -3,17 +3,13 @@ package com.raizlabs.android.dbflow.structure;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Stand-in for DBFlow's BaseModel (DBFlow is not served): a model saves and deletes itself
- * through its table's adapter.
+ * Stand-in for DBFlow's BaseModel (DBFlow is not served): a model saves itself through its
+ * table's adapter.
  */
 public class BaseModel {
 
     public boolean save() {
         return adapter().save(this);
-    }
-
-    public boolean delete() {
-        return adapter().delete(this);
     }
 
     @SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Stand-in for DBFlow's ModelAdapter (DBFlow is not served): the mapping of one model class to its
- * table, which each _Table class fills in; save and delete go through the table's ModelSaver.
+ * table, which each _Table class fills in; save goes through the table's ModelSaver.
  */
 public abstract class ModelAdapter<T> {
 
@@ -30,10 +30,6 @@ public abstract class ModelAdapter<T> {
 
     public boolean save(T model) {
         return getModelSaver().save(model);
-    }
-
-    public boolean delete(T model) {
-        return getModelSaver().delete(model);
     }
 
     private synchronized ModelSaver<T> getModelSaver() {

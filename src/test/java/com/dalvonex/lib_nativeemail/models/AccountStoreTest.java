@@ -56,7 +56,7 @@ public class AccountStoreTest {
     public void storesAccountsAndAnswersTheAppsQueries() {
         account("b@hotmail.com", "Hotmail", false);
         account("a@gmail.com", "Gmail", true);
-        HotmailAdr other = account("c@gmail.com", "Gmail", false);
+        account("c@gmail.com", "Gmail", false);
 
         // WelComeActivity: the default account
         List<HotmailAdr> defaults = new Select().from(HotmailAdr.class)
@@ -69,9 +69,6 @@ public class AccountStoreTest {
         // ComposeActivity: default first
         assertEquals("a@gmail.com", new Select().from(HotmailAdr.class)
                 .orderBy(HotmailAdr_Table.Default.desc()).queryList().get(0).getEmail());
-
-        assertTrue(other.delete());
-        assertEquals(Arrays.asList("b@hotmail.com", "a@gmail.com"), emails(new Select().from(HotmailAdr.class).queryList()));
     }
 
     @Test

@@ -6,8 +6,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Stand-in for DBFlow's ModelSaver (DBFlow is not served): saves a model as an update when its
- * adapter says it exists, else as an insert of every column; deletes it by its key. Each
- * statement is the adapter's query, bound by the adapter.
+ * adapter says it exists, else as an insert of every column. Each statement is the
+ * adapter's query, bound by the adapter.
  */
 public class ModelSaver<T> {
 
@@ -37,14 +37,6 @@ public class ModelSaver<T> {
     public boolean update(T model, DatabaseWrapper database) {
         try (DatabaseStatement statement = database.compileStatement(modelAdapter.getUpdateStatementQuery())) {
             modelAdapter.bindToUpdateStatement(statement, model);
-            return statement.executeUpdateDelete() > 0;
-        }
-    }
-
-    public boolean delete(T model) {
-        DatabaseWrapper database = modelAdapter.getDatabaseDefinition().getWritableDatabase();
-        try (DatabaseStatement statement = database.compileStatement(modelAdapter.getDeleteStatementQuery())) {
-            modelAdapter.bindToDeleteStatement(statement, model);
             return statement.executeUpdateDelete() > 0;
         }
     }

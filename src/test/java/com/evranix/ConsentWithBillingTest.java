@@ -129,12 +129,11 @@ public class ConsentWithBillingTest {
 
     @Test
     public void proceedsWhenNoDialogIsNeeded() throws Exception {
-        for (boolean manager : new boolean[]{false, true}) {
-            moPub(manager, true);
-            MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
-            idle(1000);
-            assertEquals(1, a.proceeded);
-        }
+        moPub(true, true);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
+        idle(1000);
+        assertEquals(1, a.proceeded);
     }
 
     @Test

@@ -246,7 +246,6 @@ public class AdHelpMainTest {
     public void mopubPublicCallsRebuildTheInterstitialOnTheActivity() {
         start("MOPUB");
         MopubAdHelp mopub = MopubAdHelp.getInstance();
-        mopub.onResume(activity);
         MoPubInterstitial before = mopub.mInterstitial;
         mopub.updateActivity(activity);
         idle();

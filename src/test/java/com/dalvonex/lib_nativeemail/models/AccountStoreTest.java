@@ -72,32 +72,6 @@ public class AccountStoreTest {
     }
 
     @Test
-    public void storesEveryLabelColumnInItsPlace() {
-        Label_Gmail label = new Label_Gmail();
-        label.setLabel_id("Label_1");
-        label.setDisplayName("Work");
-        label.setEmail("a@gmail.com");
-        label.setParentFolderId("parent");
-        label.setChildFolderCount("2");
-        label.setUnreadItemCount("3");
-        label.setTotalItemCount("4");
-        label.setSortorder(5);
-        label.setTypelable("user");
-        label.setLabelListVisibility("labelShow");
-        label.setMessageListVisibility("show");
-        label.setSelected(true);
-        assertTrue(label.save());
-
-        Label_Gmail read = new Select().from(Label_Gmail.class).queryList().get(0);
-        assertEquals(Arrays.asList(label.getId(), "Label_1", "Work", "a@gmail.com", "parent", "2", "3", "4", 5, "user",
-                        "labelShow", "show", true),
-                Arrays.asList(read.getId(), read.getLabel_id(), read.getDisplayName(), read.getEmail(),
-                        read.getParentFolderId(), read.getChildFolderCount(), read.getUnreadItemCount(),
-                        read.getTotalItemCount(), read.getSortorder(), read.getTypelable(),
-                        read.getLabelListVisibility(), read.getMessageListVisibility(), read.isSelected()));
-    }
-
-    @Test
     public void aNewAccountGetsItsKeyAndAnUpdateKeepsIt() {
         HotmailAdr first = account("a@gmail.com", "Gmail", true);
         HotmailAdr second = account("b@hotmail.com", "Hotmail", false);

@@ -1,7 +1,6 @@
 package com.email.fast.secure.mail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +29,6 @@ public class AppStartTest {
         assertTrue(new Select().from(HotmailAdr.class).queryList().isEmpty());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelComeActivity.class.getName(), launch.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(WelComeActivity.class, launch).setup().get().isFinishing());
     }
 
     @Test

@@ -6,11 +6,14 @@ import android.content.SharedPreferences;
 
 import com.ads.control.R;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,16 +58,22 @@ public class BillingHelp {
         this.context = context.getApplicationContext();
         if (client == null) {
             // The purchase flow's end goes to the screen that started it.
-            client = BillingClient.newBuilder(this.context).setListener((result, purchases) -> {
-                if (purchaseListener != null) purchaseListener.onPurchasesUpdated(result, purchases);
+            client = BillingClient.newBuilder(this.context).setListener(new PurchasesUpdatedListener() {
+                @Override
+                public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+                    if (purchaseListener != null) purchaseListener.onPurchasesUpdated(result, purchases);
+                }
             }).enablePendingPurchases().build();
         }
         if (client.isReady()) {
             if (task != null) task.run();
             return;
         }
-        client.startConnection(result -> {
-            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && task != null) task.run();
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && task != null) task.run();
+            }
         });
     }
 
@@ -72,15 +81,23 @@ public class BillingHelp {
      * Fetches the prices and then calls onSKUDetailsAvailable, also when none came.
      */
     public void updateSKUDetails(final BillingEnabledActivity listener) {
-        whenReady(listener, () -> client.querySkuDetailsAsync(
-                SkuDetailsParams.newBuilder().setSkusList(SKUS).setType(BillingClient.SkuType.SUBS).build(),
-                (result, list) -> {
-                    skuDetails.clear();
-                    if (list != null) {
-                        for (SkuDetails details : list) skuDetails.put(details.getSku(), details);
-                    }
-                    listener.onSKUDetailsAvailable();
-                }));
+        whenReady(listener, new Runnable() {
+            @Override
+            public void run() {
+                client.querySkuDetailsAsync(
+                        SkuDetailsParams.newBuilder().setSkusList(SKUS).setType(BillingClient.SkuType.SUBS).build(),
+                        new SkuDetailsResponseListener() {
+                            @Override
+                            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
+                                skuDetails.clear();
+                                if (list != null) {
+                                    for (SkuDetails details : list) skuDetails.put(details.getSku(), details);
+                                }
+                                listener.onSKUDetailsAvailable();
+                            }
+                        });
+            }
+        });
     }
 
     public SkuDetails getSKUDetails(String sku) {
@@ -93,8 +110,13 @@ public class BillingHelp {
 
     public void subscribe(final BillingEnabledActivity activity, final String sku) {
         purchaseListener = activity;
-        whenReady(activity, () -> client.launchBillingFlow(activity,
-                BillingFlowParams.newBuilder().setSku(sku).setType(BillingClient.SkuType.SUBS).build()));
+        whenReady(activity, new Runnable() {
+            @Override
+            public void run() {
+                client.launchBillingFlow(activity,
+                        BillingFlowParams.newBuilder().setSku(sku).setType(BillingClient.SkuType.SUBS).build());
+            }
+        });
     }
 
     /**
@@ -102,11 +124,14 @@ public class BillingHelp {
      * owned) and reports it saved.
      */
     public void updateSubscription(final BillingEnabledActivity listener) {
-        whenReady(listener, () -> {
-            List<Purchase> owned = client.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList();
-            listener.onSubscriptionInfoAvailable();
-            prefs().edit().putString(KEY_TYPE, owned.isEmpty() ? null : owned.get(0).getSku()).apply();
-            listener.onSubscriptionInfoSaved();
+        whenReady(listener, new Runnable() {
+            @Override
+            public void run() {
+                List<Purchase> owned = client.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList();
+                listener.onSubscriptionInfoAvailable();
+                prefs().edit().putString(KEY_TYPE, owned.isEmpty() ? null : owned.get(0).getSku()).apply();
+                listener.onSubscriptionInfoSaved();
+            }
         });
     }
 
@@ -119,14 +144,17 @@ public class BillingHelp {
     }
 
     public void showPreviousPurchases(final BillingEnabledActivity activity) {
-        whenReady(activity, () -> {
-            StringBuilder text = new StringBuilder();
-            for (Purchase purchase : client.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList()) {
-                text.append(purchase.getSku()).append('\n');
+        whenReady(activity, new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder text = new StringBuilder();
+                for (Purchase purchase : client.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList()) {
+                    text.append(purchase.getSku()).append('\n');
+                }
+                new AlertDialog.Builder(activity).setTitle("Purchase history")
+                        .setMessage(text.length() == 0 ? "No purchases found" : text.toString().trim())
+                        .setPositiveButton(android.R.string.ok, null).show();
             }
-            new AlertDialog.Builder(activity).setTitle("Purchase history")
-                    .setMessage(text.length() == 0 ? "No purchases found" : text.toString().trim())
-                    .setPositiveButton(android.R.string.ok, null).show();
         });
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,13 +116,35 @@ public class AdHelpMain {
         Application application = (Application) context.getApplicationContext();
         if (this.context != application) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityResumed(Activity activity) { currentActivity = activity; }
-                public void onActivityPaused(Activity activity) { if (currentActivity == activity) currentActivity = null; }
-                public void onActivityCreated(Activity activity, Bundle bundle) { }
-                public void onActivityStarted(Activity activity) { }
-                public void onActivityStopped(Activity activity) { }
-                public void onActivitySaveInstanceState(Activity activity, Bundle bundle) { }
-                public void onActivityDestroyed(Activity activity) { }
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    currentActivity = activity;
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                    if (currentActivity == activity) currentActivity = null;
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle bundle) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
             });
         }
         this.context = application;
@@ -265,11 +288,14 @@ public class AdHelpMain {
                 .setTitle(brandName)
                 .setIcon(brandIcon)
                 .setMessage(R.string.ads_exit_message)
-                .setPositiveButton(R.string.ads_yes, (dialog, which) -> {
-                    try {
-                        callable.call();
-                    } catch (Exception e) {
-                        Log(TAG, "exit callback failed: " + e);
+                .setPositiveButton(R.string.ads_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            callable.call();
+                        } catch (Exception e) {
+                            Log(TAG, "exit callback failed: " + e);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.ads_no, null)
@@ -288,17 +314,25 @@ public class AdHelpMain {
      * "apprating" preferences); later leaves it on.
      */
     public void showDialogWithRating(Activity activity, String appName, String packageName) {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit();
         branded(new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.ads_rate_title, appName))
                 .setIcon(brandIcon)
                 .setMessage(activity.getString(R.string.ads_rate_message, appName))
-                .setPositiveButton(R.string.ads_rate, (dialog, which) -> {
-                    editor.putBoolean("dontshowagain", true).apply();
-                    UtilsApp.openPlayStoreListing(activity, packageName);
+                .setPositiveButton(R.string.ads_rate, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        editor.putBoolean("dontshowagain", true).apply();
+                        UtilsApp.openPlayStoreListing(activity, packageName);
+                    }
                 })
                 .setNeutralButton(R.string.ads_later, null)
-                .setNegativeButton(R.string.ads_no_thanks, (dialog, which) -> editor.putBoolean("dontshowagain", true).apply())
+                .setNegativeButton(R.string.ads_no_thanks, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        editor.putBoolean("dontshowagain", true).apply();
+                    }
+                })
                 .show());
     }
 }

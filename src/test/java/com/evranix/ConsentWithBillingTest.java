@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +79,12 @@ public class ConsentWithBillingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void release() {
         AdHelpMain.DEBUG = false;
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -101,6 +105,15 @@ public class ConsentWithBillingTest {
     }
 
     @Test
+    public void moPubAsksInAEuropeanTimeZoneOutsideDebug() throws Exception {
+        moPub(true, true);
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        Robolectric.buildActivity(MoPubConsent.class).setup();
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConsentDialogActivity.class.getName(), dialog.getComponent().getClassName());
+    }
+
+    @Test
     public void retriesThreeTimesWhileMoPubIsNotInitialisedThenProceeds() throws Exception {
         moPub(true, false);
         AdHelpMain.DEBUG = true;
@@ -116,12 +129,11 @@ public class ConsentWithBillingTest {
 
     @Test
     public void proceedsWhenNoDialogIsNeeded() throws Exception {
-        for (boolean manager : new boolean[]{false, true}) {
-            moPub(manager, true);
-            MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
-            idle(1000);
-            assertEquals(1, a.proceeded);
-        }
+        moPub(true, true);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        MoPubConsent a = Robolectric.buildActivity(MoPubConsent.class).setup().get();
+        idle(1000);
+        assertEquals(1, a.proceeded);
     }
 
     @Test

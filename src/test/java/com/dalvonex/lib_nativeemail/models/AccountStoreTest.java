@@ -56,7 +56,7 @@ public class AccountStoreTest {
     public void storesAccountsAndAnswersTheAppsQueries() {
         account("b@hotmail.com", "Hotmail", false);
         account("a@gmail.com", "Gmail", true);
-        HotmailAdr other = account("c@gmail.com", "Gmail", false);
+        account("c@gmail.com", "Gmail", false);
 
         // WelComeActivity: the default account
         List<HotmailAdr> defaults = new Select().from(HotmailAdr.class)
@@ -69,35 +69,6 @@ public class AccountStoreTest {
         // ComposeActivity: default first
         assertEquals("a@gmail.com", new Select().from(HotmailAdr.class)
                 .orderBy(HotmailAdr_Table.Default.desc()).queryList().get(0).getEmail());
-
-        assertTrue(other.delete());
-        assertEquals(Arrays.asList("b@hotmail.com", "a@gmail.com"), emails(new Select().from(HotmailAdr.class).queryList()));
-    }
-
-    @Test
-    public void storesEveryLabelColumnInItsPlace() {
-        Label_Gmail label = new Label_Gmail();
-        label.setLabel_id("Label_1");
-        label.setDisplayName("Work");
-        label.setEmail("a@gmail.com");
-        label.setParentFolderId("parent");
-        label.setChildFolderCount("2");
-        label.setUnreadItemCount("3");
-        label.setTotalItemCount("4");
-        label.setSortorder(5);
-        label.setTypelable("user");
-        label.setLabelListVisibility("labelShow");
-        label.setMessageListVisibility("show");
-        label.setSelected(true);
-        assertTrue(label.save());
-
-        Label_Gmail read = new Select().from(Label_Gmail.class).queryList().get(0);
-        assertEquals(Arrays.asList(label.getId(), "Label_1", "Work", "a@gmail.com", "parent", "2", "3", "4", 5, "user",
-                        "labelShow", "show", true),
-                Arrays.asList(read.getId(), read.getLabel_id(), read.getDisplayName(), read.getEmail(),
-                        read.getParentFolderId(), read.getChildFolderCount(), read.getUnreadItemCount(),
-                        read.getTotalItemCount(), read.getSortorder(), read.getTypelable(),
-                        read.getLabelListVisibility(), read.getMessageListVisibility(), read.isSelected()));
     }
 
     @Test

@@ -26,4 +26,9 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd(LoadAdConfig config) {
         config.load(this, () -> addView(PlainAd.text(getContext(), "Audience Network banner")));
     }
+
+    /** Releases the banner: the plain ad it shows goes. */
+    public void destroy() {
+        removeAllViews();
+    }
 }

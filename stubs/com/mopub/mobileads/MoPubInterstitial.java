@@ -9,7 +9,7 @@ public class MoPubInterstitial {
     private final Activity activity;
     private final String adUnitId;
     private InterstitialAdListener listener;
-    private boolean ready;
+    private boolean ready, destroyed;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.activity = activity;
@@ -22,9 +22,18 @@ public class MoPubInterstitial {
 
     public void load() {
         PlainAd.load(adUnitId, "[0-9a-f]{32}", () -> {
+            if (destroyed) return;
             ready = true;
             listener.onInterstitialLoaded(this);
-        }, () -> listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL));
+        }, () -> {
+            if (!destroyed) listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
+        });
+    }
+
+    /** Releases the ad: it is no longer ready and reports no load result. */
+    public void destroy() {
+        destroyed = true;
+        ready = false;
     }
 
     public boolean isReady() {

@@ -32,6 +32,7 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
 
     PersonalInfoManager mPersonalInfoManager;
     private boolean mShowingConsentDialog = false;
+    private ConsentStatusChangeListener mConsentStatusChangeListener;
 
     private void setupGDPR(final int try_num) {
         Log.d(TAG, "setupGDPR");
@@ -79,11 +80,13 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
                         Log.d(TAG, "onConsentDialogLoaded");
                         if (mPersonalInfoManager != null && mPersonalInfoManager.isConsentDialogReady()) {
                             // The outcome is read back in onResume, not through this listener.
-                            mPersonalInfoManager.subscribeConsentStatusChangeListener(new ConsentStatusChangeListener() {
+                            // The listener is kept so onDestroy can unsubscribe it.
+                            mConsentStatusChangeListener = new ConsentStatusChangeListener() {
                                 @Override
                                 public void onConsentStateChange(ConsentStatus oldConsentStatus, ConsentStatus newConsentStatus, boolean canCollectPersonalInformation) {
                                 }
-                            });
+                            };
+                            mPersonalInfoManager.subscribeConsentStatusChangeListener(mConsentStatusChangeListener);
                             // Set before showing, so onResume after the dialog closes knows to
                             // proceed.
                             mShowingConsentDialog = true;
@@ -141,6 +144,14 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
                 proceedToNext("invalid consent");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPersonalInfoManager != null && mConsentStatusChangeListener != null) {
+            mPersonalInfoManager.unsubscribeConsentStatusChangeListener(mConsentStatusChangeListener);
+        }
+        super.onDestroy();
     }
 
     /**

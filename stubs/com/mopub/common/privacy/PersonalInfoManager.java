@@ -51,6 +51,10 @@ public class PersonalInfoManager {
         listeners.add(listener);
     }
 
+    public void unsubscribeConsentStatusChangeListener(ConsentStatusChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Opens ConsentDialogActivity, which answers through setConsentStatus.
      */

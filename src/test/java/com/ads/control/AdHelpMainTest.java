@@ -213,6 +213,39 @@ public class AdHelpMainTest {
     }
 
     @Test
+    public void audienceNetworkAndHuaweiRenderWhatTheyPreloadAndLoad() {
+        start("FAN", "HUAWEI");
+        main.preloadNative(0, activity);
+        main.preloadNative(1, activity);
+        idle();
+        FrameLayout root = root();
+        main.renderPreloadedNative(0, activity, root);
+        assertFilled(root, R.id.ad_frame, "Audience Network");
+        root = root();
+        main.renderPreloadedNative(1, activity, root);
+        assertFilled(root, R.id.ad_frame, "HUAWEI Ads");
+        root = root();
+        main.renderPreloadedBanner(0, activity, root);
+        idle();
+        assertFilled(root, R.id.ad_container, "Audience Network banner");
+        root = root();
+        main.loadNative(activity, root, 0);
+        idle();
+        assertFilled(root, R.id.ad_frame, "Audience Network");
+    }
+
+    @Test
+    public void adManagerReportsItsLoadOnceAndShowsWhenTheDelayIsBypassed() {
+        start("ADMANAGER");
+        main.loadInter(0, "test");
+        idle();
+        assertEquals(1, main.adsDatabase.adLogDao().getAllLogs().stream().filter(l -> l.logStr.startsWith("onInterLoaded")).count());
+        assertTrue(AdManagerAdHelp.getInstance("ADMANAGER").showInter(0, "test", true));
+        idle();
+        assertTrue(main.isInterOnScreen);
+    }
+
+    @Test
     public void huaweiSplashReportsLoadedShownAndDismissed() {
         start("HUAWEI");
         HuaweiAdHelp.getInstance().showSplash(0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -341,8 +342,11 @@ public class FANAdHelp extends VendorAdHelp {
             return false;
         }
 
-        // Each successful call replaces the previous interstitial instance held in
-        // interstitialAdFB.
+        // Each successful call destroys the previous interstitial instance held in
+        // interstitialAdFB and replaces it.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(context, ID_INTER_FB);
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -487,8 +491,7 @@ public class FANAdHelp extends VendorAdHelp {
     }
 
     /**
-     * Only the interstitial is destroyed here. Native and banner ads held in fields are left as
-     * they are.
+     * Destroys the interstitial, the banner AdView and the native ads held in fields.
      */
     @Override
     public void onDestroy() {
@@ -496,6 +499,15 @@ public class FANAdHelp extends VendorAdHelp {
         AdHelpMain.Log(TAG, "onDestroy");
         if (interstitialAdFB != null) {
             interstitialAdFB.destroy();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (nativeBannerAdFacebook != null) {
+            nativeBannerAdFacebook.destroy();
         }
     }
 
@@ -558,12 +570,12 @@ public class FANAdHelp extends VendorAdHelp {
                 AdHelpMain.Log(TAG, "Facebook Native ad failed to load: " + adError.getErrorMessage());
                 if (follow_waterfall)
                     onNativePreloadFailed(level, mActivity);
-                // Destroy and drop the failed ad so the loaded checks in isNativeLoaded and
-                // renderPreloadedNative see nothing preloaded.
-                if (nativeAdFacebook != null) {
+                // Destroy and drop the failed ad, if it is still the one held, so the loaded checks
+                // in isNativeLoaded and renderPreloadedNative see nothing preloaded.
+                if (nativeAdFacebook != null && nativeAdFacebook == ad) {
                     nativeAdFacebook.destroy();
+                    nativeAdFacebook = null;
                 }
-                nativeAdFacebook = null;
             }
 
             @Override
@@ -627,11 +639,11 @@ public class FANAdHelp extends VendorAdHelp {
         String network = AdHelpMain.ordering.get(level);
         String ID_BANNER_FB = AdUnitHelper.getPlacement(context, network, "NATIVEBANNER");
 
-        nativeBannerAdFacebook = new NativeBannerAd(context, ID_BANNER_FB);
         if (ID_BANNER_FB == null || ID_BANNER_FB.equalsIgnoreCase("NA")) {
             onNativeBannerPreloadFailed(level, mActivity);
             return;
         }
+        nativeBannerAdFacebook = new NativeBannerAd(context, ID_BANNER_FB);
 
 
         // The listener is kept in a field, unlike the other load methods, which use locals.
@@ -703,6 +715,13 @@ public class FANAdHelp extends VendorAdHelp {
             return;
         }
 
+        // The previous AdView is destroyed and taken out of its container before it is replaced.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            if (bannerAdView.getParent() != null) {
+                ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+            }
+        }
         bannerAdView = new AdView(mActivity, ID_BANNER_FB, AdSize.BANNER_HEIGHT_50);
         // The view is added before loading, so the container holds the empty AdView until
         // onAdLoaded or onError runs.
@@ -763,13 +782,13 @@ public class FANAdHelp extends VendorAdHelp {
     }
 
     /**
-     * Only null and invalidated ads are rejected here; isAdLoaded is not checked before inflating.
+     * The preloaded ad must be non-null, loaded and not invalidated, as in renderPreloadedNative.
      */
     @Override
     public void renderPreloadedNativeBanner(int level, Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout frameLayout, LinearLayout adContainer, View rootView) {
         super.renderPreloadedNativeBanner(level, mActivity, containerShimmer, frameLayout, adContainer, rootView);
 
-        if (nativeBannerAdFacebook == null || nativeBannerAdFacebook.isAdInvalidated()) {
+        if (nativeBannerAdFacebook == null || nativeBannerAdFacebook.isAdInvalidated() || !nativeBannerAdFacebook.isAdLoaded()) {
             onFailedToRenderPreloadedNativeBanner(level, mActivity, containerShimmer, frameLayout, adContainer, rootView);
             return;
         }

@@ -134,7 +134,6 @@ public class AdManagerAdHelp extends GoogleAdHelp {
 
                     @Override
                     public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
-                        onInterLoaded(AdHelpMain.getNetworkName(level) + " Inter Loaded");
                         adManagerInterstitialAd = interstitialAd;
                         onInterLoaded(networkName + " inter loaded");
                         AdHelpMain.Log(TAG, "onAdLoaded");
@@ -158,10 +157,9 @@ public class AdManagerAdHelp extends GoogleAdHelp {
         }
 
 
-        // Shows only when an ad is held, no other interstitial is on screen and
-        // bypassDelayTimeAdShow is false. Every other case reports a show failure and returns
-        // false.
-        if (adManagerInterstitialAd != null && !adHelpMain.isInterOnScreen && !bypassDelayTimeAdShow) {
+        // Shows only when an ad is held and no other interstitial is on screen. Every other case
+        // reports a show failure and returns false.
+        if (adManagerInterstitialAd != null && !adHelpMain.isInterOnScreen) {
 
 
             // The callback is attached before show so dismiss, failure and display events from

@@ -69,12 +69,12 @@ public class HuaweiAdHelp extends VendorAdHelp {
         }
 
 
-        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
         // Without a current activity no ad ID can be read, so this returns false without reporting
         // a load failure.
         if(AdHelpMain.getCurrentActivity() == null) {
             return false;
         }
+        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
         String admobAdId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
         interstitialAd.setAdId(admobAdId);
 

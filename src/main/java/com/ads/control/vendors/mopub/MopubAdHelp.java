@@ -209,14 +209,17 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     /**
-     * Every call replaces mInterstitial with a new instance bound to the given activity. A null
-     * placement or "NA" (any case) means none is configured, and the call reports failure without
-     * loading.
+     * Every call destroys mInterstitial and replaces it with a new instance bound to the given
+     * activity. A null placement or "NA" (any case) means none is configured, and the call reports
+     * failure without loading.
      */
     public void loadInter(Activity activity, final int level, final String reason) {
         String placement = AdUnitHelper.getPlacement(activity.getApplicationContext(), "MOPUB", "INTER");
         AdHelpMain.Log(TAG, "inter placement id = " + placement);
         if (placement != null && !placement.equalsIgnoreCase("NA")) {
+            if (mInterstitial != null) {
+                mInterstitial.destroy();
+            }
             mInterstitial = new MoPubInterstitial(activity, placement);
             mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override

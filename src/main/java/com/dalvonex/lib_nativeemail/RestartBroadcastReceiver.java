@@ -103,7 +103,8 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
         Log.d(TAG, "Service Stopped, but this is a never ending service.");
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
-        wl.acquire();
+        // Held for the syncs that start below, until about the next delivery, then released.
+        wl.acquire(10 * 1000L);
         registerAlarm(context);
         /**
          * check app is running in background or not

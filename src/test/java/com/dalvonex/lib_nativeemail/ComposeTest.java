@@ -48,7 +48,7 @@ public class ComposeTest {
 
     private ComposeActivity open(Intent intent) {
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class,
-                intent.setAction(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:"))).setup().get();
+                intent.setAction(Intent.ACTION_SENDTO).setData(intent.getData() == null ? Uri.parse("mailto:") : intent.getData())).setup().get();
         RecyclerView list = compose.findViewById(R.id.listAccounts);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -100,15 +100,16 @@ public class ComposeTest {
     }
 
     @Test
-    public void aHotmailPickGetsATokenSilentlyAndMissingExtrasGetPlaceholders() throws Exception {
+    public void aHotmailPickGetsATokenSilentlyAndAMailtoLinkGivesTheRecipientAndPlaceholders() throws Exception {
         MailServer.store("bob@hotmail.com", MailServer.microsoftAccount("bob@hotmail.com"), "Hotmail", true);
-        Intent hotmail = pick(open(new Intent()), 0);
+        Intent hotmail = pick(open(new Intent().setData(Uri.parse("mailto:carl@example.com"))), 0);
 
         assertEquals(HotmailComposeActivity.class.getName(), hotmail.getComponent().getClassName());
         assertNotNull(hotmail.getStringExtra("Token"));
         assertEquals("The email body", hotmail.getStringExtra(Intent.EXTRA_TEXT));
-        MimeMessage sent = send(hotmail, "carl@example.com");
+        MimeMessage sent = send(hotmail, null);
         assertEquals("The subject", sent.getSubject());
+        assertEquals("carl@example.com", sent.getAllRecipients()[0].toString());
     }
 
     @Test

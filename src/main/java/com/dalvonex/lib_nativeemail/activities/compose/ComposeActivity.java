@@ -1,7 +1,9 @@
 package com.dalvonex.lib_nativeemail.activities.compose;
 
 import android.content.Intent;
+import android.net.MailTo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -106,11 +108,15 @@ public class ComposeActivity extends BaseSectionsActivity
                 body = requestIntent.getExtras().getString
                         (Intent.EXTRA_TEXT, "The email body");
                 Log.d(TAG, "body = " + body);
-                // The mailto data string is only logged. Recipients come solely from EXTRA_EMAIL.
+                // Recipients come from EXTRA_EMAIL, or else from the mailto data string.
                 String data = requestIntent.getDataString();
                 Log.d(TAG, "data = " + data);
                 emails = requestIntent.getExtras().getStringArray
                         (Intent.EXTRA_EMAIL);
+                if (emails == null && data != null && MailTo.isMailTo(data)
+                        && !TextUtils.isEmpty(MailTo.parse(data).getTo())) {
+                    emails = MailTo.parse(data).getTo().split(",\\s*");
+                }
                 if (emails != null) {
                     for (String email: emails) {
                         Log.d(TAG, "email = " + email);
@@ -211,11 +217,12 @@ public class ComposeActivity extends BaseSectionsActivity
                 // initiate authentication
                 try {
                     // Only the cached user for the stored UID is tried silently, with no
-                    // interactive sign-in. Any failure ends in onError, which shows a snackbar.
+                    // interactive sign-in. Any failure shows a snackbar, in onError or in the catch.
                     publicClientApplication.acquireTokenSilentAsync
                             (SCOPES, publicClientApplication.getUser(email.getUID()), getAuthSilentCallback());
                 } catch (MsalClientException e) {
                     e.printStackTrace();
+                    objutil.showSnackbar(lytParent, "Authentication failed");
                 }
                 break;
             case "Gmail":

@@ -572,7 +572,7 @@ public class FANAdHelp extends VendorAdHelp {
                     onNativePreloadFailed(level, mActivity);
                 // Destroy and drop the failed ad, if it is still the one held, so the loaded checks
                 // in isNativeLoaded and renderPreloadedNative see nothing preloaded.
-                if (nativeAdFacebook != null && nativeAdFacebook == ad) {
+                if (nativeAdFacebook == ad) {
                     nativeAdFacebook.destroy();
                     nativeAdFacebook = null;
                 }

@@ -113,9 +113,9 @@ public class ComposeActivity extends BaseSectionsActivity
                 Log.d(TAG, "data = " + data);
                 emails = requestIntent.getExtras().getStringArray
                         (Intent.EXTRA_EMAIL);
-                if (emails == null && data != null && MailTo.isMailTo(data)
-                        && !TextUtils.isEmpty(MailTo.parse(data).getTo())) {
-                    emails = MailTo.parse(data).getTo().split(",\\s*");
+                if (emails == null && MailTo.isMailTo(data)) {
+                    String to = MailTo.parse(data).getTo();
+                    if (!TextUtils.isEmpty(to)) emails = to.split(",\\s*");
                 }
                 if (emails != null) {
                     for (String email: emails) {

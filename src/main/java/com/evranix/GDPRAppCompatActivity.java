@@ -121,7 +121,7 @@ public class GDPRAppCompatActivity extends AppCompatActivity implements GDPR.IGD
      */
     void proceedToNext(String reason) {
         Log.d(TAG, "proceedToNext, reason = "+ reason);
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -170,7 +170,7 @@ public class GDPRAppCompatActivityGoogleWithBilling extends BillingEnabledActivi
         } else {
             Log.d(TAG, "callback is not null");
         }
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -167,7 +167,7 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
         } else {
             Log.d(TAG, "callback is not null");
         }
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -83,7 +83,7 @@ public class BaseSectionsActivity extends AppCompatActivity {
         Log.d(TAG,"opening "+jsonFilePath);
         try {
             JSONObject jo = new JSONObject(loadJSONFromAsset(jsonFilePath));
-            renderData((CustomGridView)findViewById(R.id.topAppsGrid), jo);
+            renderData(findViewById(R.id.topAppsGrid), jo);
         } catch (JSONException e) {
         }
 
@@ -108,7 +108,7 @@ public class BaseSectionsActivity extends AppCompatActivity {
      */
     public void RenderNavigation()
     {
-        LinearLayout nav_container = (LinearLayout)findViewById(R.id.nav_container);
+        LinearLayout nav_container = findViewById(R.id.nav_container);
         CardView iv_home = (CardView)getLayoutInflater().inflate(R.layout.item_nav_home,null);
         nav_container.addView(iv_home);
 
@@ -131,16 +131,16 @@ public class BaseSectionsActivity extends AppCompatActivity {
      */
     public void RenderTools()
     {
-        toolPdfViewer = (LinearLayout)findViewById(R.id.tool_view_pdf);
+        toolPdfViewer = findViewById(R.id.tool_view_pdf);
         populateToolInfo(toolPdfViewer,PDF_VIEWER);
 
-        toolImageToText = (LinearLayout)findViewById(R.id.tool_ocr);
+        toolImageToText = findViewById(R.id.tool_ocr);
         populateToolInfo(toolImageToText,IMAGE_TO_TEXT);
 
-        toolQrCode = (LinearLayout)findViewById(R.id.tool_scan_qr);
+        toolQrCode = findViewById(R.id.tool_scan_qr);
         populateToolInfo(toolQrCode,QR_SCANNER);
 
-        toolScanDoc = (LinearLayout)findViewById(R.id.tool_scan_pdf);
+        toolScanDoc = findViewById(R.id.tool_scan_pdf);
         populateToolInfo(toolScanDoc,SCAN_DOC);
     }
 
@@ -212,9 +212,9 @@ public class BaseSectionsActivity extends AppCompatActivity {
      */
     void populateToolInfo(LinearLayout toolLL,String type)
     {
-        ImageView iv = (ImageView)toolLL.findViewById(R.id.tool_icon);
-        TextView tv = (TextView)toolLL.findViewById(R.id.tool_title);
-        TextView tvDesc = (TextView)toolLL.findViewById(R.id.tool_desc);
+        ImageView iv = toolLL.findViewById(R.id.tool_icon);
+        TextView tv = toolLL.findViewById(R.id.tool_title);
+        TextView tvDesc = toolLL.findViewById(R.id.tool_desc);
         switch (type)
         {
             case PDF_VIEWER:

@@ -62,7 +62,7 @@ public class ControlActivity extends BaseSectionsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_control_activity);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_short_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.orange));
 

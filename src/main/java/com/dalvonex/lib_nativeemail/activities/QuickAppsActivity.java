@@ -3,7 +3,6 @@ package com.dalvonex.lib_nativeemail.activities;
 import android.os.Bundle;
 
 import com.dalvonex.lib_nativeemail.R;
-import com.utils.CustomGridView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +17,7 @@ public class QuickAppsActivity extends BaseSectionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_quick_apps);
         try {
-            renderData((CustomGridView) findViewById(R.id.topAppsGrid), new JSONObject(loadJSONFromAsset("top-apps.json")));
+            renderData(findViewById(R.id.topAppsGrid), new JSONObject(loadJSONFromAsset("top-apps.json")));
         } catch (JSONException e) {
         }
     }

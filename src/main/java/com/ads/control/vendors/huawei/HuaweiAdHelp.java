@@ -21,7 +21,6 @@ import com.huawei.hms.ads.BannerAdSize;
 import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.banner.BannerView;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
 import com.huawei.hms.ads.nativead.NativeView;
@@ -158,7 +157,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
 
         // Only load success and failure reach the base class. Click, open, close and leave events
         // are ignored.
-        com.huawei.hms.ads.AdListener adListener = new com.huawei.hms.ads.AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClicked() {
                 // Called when a banner ad is clicked.
@@ -310,7 +309,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
         nativeadview.setTitleView(nativeadview.findViewById(R.id.ad_title));
         ((TextView) nativeadview.getTitleView()).setText(nativeAd.getTitle());
 
-        nativeadview.setMediaView((MediaView) nativeadview.findViewById(R.id.ad_media));
+        nativeadview.setMediaView(nativeadview.findViewById(R.id.ad_media));
         nativeadview.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         nativeadview.setAdSourceView(nativeadview.findViewById(R.id.ad_source));

@@ -78,7 +78,7 @@ public class ComposeActivity extends BaseSectionsActivity
        }
         Log.d(TAG, requestIntent.getAction());
         setContentView(R.layout.layout_compose_home);
-        lytParent = (CoordinatorLayout) findViewById(R.id.lytParent);
+        lytParent = findViewById(R.id.lytParent);
         accountsList = new ArrayList<>();
         accountsAdapter = new AccountsAdapter(this, accountsList, this);
         listAccounts = findViewById(R.id.listAccounts);

@@ -161,10 +161,10 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
             @Override
             public void run() {
                 Log.d(TAG, "updating the screen with SKU Details");
-                SkuDetails skuDetails = BillingHelp.getInstance().getSKUDetails("monthly_subscription");
-                if (skuDetails != null) {
+                SkuDetails monthlySkuDetails = BillingHelp.getInstance().getSKUDetails("monthly_subscription");
+                if (monthlySkuDetails != null) {
                     pricingInfoUpdated = true;
-                    ((TextView) findViewById(R.id.pricing_mo)).setText(skuDetails.getPrice() + "/month");
+                    ((TextView) findViewById(R.id.pricing_mo)).setText(monthlySkuDetails.getPrice() + "/month");
                 }
                 // The listener is set even when the price is missing, so tapping the card still
                 // starts the purchase.
@@ -174,10 +174,10 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
                         BillingHelp.getInstance().subscribe(FeatureExplainerBillingActivityNative.this, "monthly_subscription");
                     }
                 });
-                SkuDetails skuDetails1 = BillingHelp.getInstance().getSKUDetails("annual_subscription");
-                if (skuDetails1 != null) {
+                SkuDetails annualSkuDetails = BillingHelp.getInstance().getSKUDetails("annual_subscription");
+                if (annualSkuDetails != null) {
                     pricingInfoUpdated = true;
-                    ((TextView) findViewById(R.id.pricing_yr)).setText(skuDetails1.getPrice() + "/year");
+                    ((TextView) findViewById(R.id.pricing_yr)).setText(annualSkuDetails.getPrice() + "/year");
                 }
                 findViewById(R.id.year_card).setOnClickListener(new View.OnClickListener() {
                     @Override

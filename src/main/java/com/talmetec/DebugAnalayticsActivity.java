@@ -24,11 +24,11 @@ public class DebugAnalayticsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_debug_analytics);
-        TextView editText = findViewById(R.id.flurry_status_val);
+        TextView statusText = findViewById(R.id.flurry_status_val);
         // Read from resources, so it shows the value packaged with the build.
         boolean enabled = getResources().getBoolean(R.bool.flurry_enabled);
-        editText.setText(enabled ? "enabled" : "disabled");
-        editText.setTextColor(enabled ? getResources().getColor(R.color.green) : getResources().getColor(R.color.red));
+        statusText.setText(enabled ? "enabled" : "disabled");
+        statusText.setTextColor(enabled ? getResources().getColor(R.color.green) : getResources().getColor(R.color.red));
 
     }
 

@@ -171,7 +171,7 @@ public class ConsentWithBillingTest {
         assertEquals(valid, GDPRHelp.hasGivenValidConsent());
         assertEquals(legitimateInterest, GDPRHelp.isLegitimateInterest());
         // The Ad Manager request asks for non-personalised ads exactly when there is no legitimate interest.
-        Method request = AdManagerAdHelp.class.getDeclaredMethod("getAdReqeust", String.class);
+        Method request = AdManagerAdHelp.class.getDeclaredMethod("getAdRequest", String.class);
         request.setAccessible(true);
         Field extras = AdRequest.class.getDeclaredField("networkExtras");
         extras.setAccessible(true);

@@ -115,10 +115,10 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
         if (notificationUtils.isAppIsInBackground(context)) {
             Log.d(TAG, "App in background.");
 
-            List<HotmailAdr> list = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail")).queryList();
-            if (list.size() > 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    String userId = list.get(i).getEmail();
+            List<HotmailAdr> gmailAccounts = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail")).queryList();
+            if (gmailAccounts.size() > 0) {
+                for (int i = 0; i < gmailAccounts.size(); i++) {
+                    String userId = gmailAccounts.get(i).getEmail();
                     // Accounts with no email are skipped. Each remaining account gets its own
                     // task.
                     if (userId != null) {
@@ -127,12 +127,12 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
                 }
             }
 
-            List<HotmailAdr> list1 = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Hotmail")).queryList();
-            if (list1.size() > 0) {
-                for (int i = 0; i < list1.size(); i++) {
-                    String userId = list1.get(i).getEmail();
+            List<HotmailAdr> hotmailAccounts = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Hotmail")).queryList();
+            if (hotmailAccounts.size() > 0) {
+                for (int i = 0; i < hotmailAccounts.size(); i++) {
+                    String userId = hotmailAccounts.get(i).getEmail();
                     // Hotmail sync needs the stored UID as well as the email.
-                    String uid = list1.get(i).getUID();
+                    String uid = hotmailAccounts.get(i).getUID();
                     if (userId != null) {
                         new SyncService.GetHotEmailsTask(userId, uid, context).execute();
                     }

@@ -30,11 +30,11 @@ public class ControlActivity extends BaseSectionsActivity {
             // Back presses are counted at exit. The first and second show the exit dialog, and the
             // third and later show the rating dialog. Once dontshowagain is true, counting stops
             // and only the exit dialog appears.
-            long lunchCount = sharedpref.getLong("launch_count_exit", 0) + 1;
-            editor.putLong("launch_count_exit", lunchCount);
+            long launchCount = sharedpref.getLong("launch_count_exit", 0) + 1;
+            editor.putLong("launch_count_exit", launchCount);
             editor.apply();
 
-            if (lunchCount >= 3) {
+            if (launchCount >= 3) {
                 AdHelpMain.getInstance().showDialogWithRating(this, getResources().getString(R.string.app_name), getPackageName());
             } else {
                 AdHelpMain.getInstance().showExitDialog(this, new Callable<Void>() {

@@ -42,8 +42,8 @@ public class WelComeActivity extends AppCompatActivity {
     public static String TAG = "WelComeActivity";
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     Boolean isPermitted = false;
-    AppCompatImageView AbtnChooseHotmail, AbtnChooseGmail;
-    LinearLayout Aloading_spinner;
+    AppCompatImageView btnChooseHotmail, btnChooseGmail;
+    LinearLayout loadingSpinner;
 
     /**
      * This dialog is shown after a denial that the system still lets us re-ask. RE-TRY runs the
@@ -109,7 +109,7 @@ public class WelComeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_welcome);
 
-        Aloading_spinner = findViewById(R.id.loading_spinner);
+        loadingSpinner = findViewById(R.id.loading_spinner);
 
         // The Gmail container is made visible only when the resource flag is true. Otherwise it
         // keeps the visibility set in the layout.
@@ -117,14 +117,14 @@ public class WelComeActivity extends AppCompatActivity {
             findViewById(R.id.gmail_container).setVisibility(View.VISIBLE);
         }
 
-        AbtnChooseGmail = findViewById(R.id.btnChooseGmail);
-        Aloading_spinner.setVisibility(View.GONE);
+        btnChooseGmail = findViewById(R.id.btnChooseGmail);
+        loadingSpinner.setVisibility(View.GONE);
         checkAndRequestPermissions();
 
         // Open the inbox of the default account if one exists and no flag was passed
         if (getIntent().getStringExtra("Flag") == null)
         {
-            Aloading_spinner.setVisibility(View.VISIBLE);
+            loadingSpinner.setVisibility(View.VISIBLE);
             // Only rows flagged Default are read, and the first one decides the route. If its type
             // is neither "Gmail" nor "Hotmail", the spinner stays visible and this screen stays
             // open.
@@ -142,16 +142,16 @@ public class WelComeActivity extends AppCompatActivity {
                     finish();
                 }
             } else {
-                Aloading_spinner.setVisibility(View.GONE);
+                loadingSpinner.setVisibility(View.GONE);
             }
         } else {
-            Aloading_spinner.setVisibility(View.GONE);
+            loadingSpinner.setVisibility(View.GONE);
         }
 
-        AbtnChooseGmail.setOnClickListener(new View.OnClickListener() {
+        btnChooseGmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Aloading_spinner.setVisibility(View.VISIBLE);
+                loadingSpinner.setVisibility(View.VISIBLE);
                 startActivity(new Intent(WelComeActivity.this, GmailAuthrizeActivityNew.class));
                 // Finishing removes this screen from the back stack, so Back from the
                 // authorisation screen does not come back here.
@@ -159,8 +159,8 @@ public class WelComeActivity extends AppCompatActivity {
             }
         });
 
-        AbtnChooseHotmail = findViewById(R.id.btnChooseHotmail);
-        AbtnChooseHotmail.setOnClickListener(new View.OnClickListener() {
+        btnChooseHotmail = findViewById(R.id.btnChooseHotmail);
+        btnChooseHotmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(WelComeActivity.this, HotMailAuthorization.class));

@@ -51,7 +51,7 @@ public class AdManagerAdHelp extends GoogleAdHelp {
     }
 
     @Override
-    AdManagerAdRequest getAdReqeust(String ad_id_identifier) {
+    AdManagerAdRequest getAdRequest(String ad_id_identifier) {
 
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
         // Request non-personalized ads when legitimate interest is not given.
@@ -120,7 +120,7 @@ public class AdManagerAdHelp extends GoogleAdHelp {
 
         // Loading is asynchronous. The true returned below means only that the request was sent;
         // the result arrives through onInterLoaded or onInterLoadFailed.
-        AdManagerInterstitialAd.load(context, placementId, getAdReqeust("INTER"),
+        AdManagerInterstitialAd.load(context, placementId, getAdRequest("INTER"),
                 new AdManagerInterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {

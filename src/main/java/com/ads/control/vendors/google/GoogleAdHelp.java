@@ -13,7 +13,7 @@ public abstract class GoogleAdHelp extends VendorAdHelp {
 
     public String networkName;
 
-    abstract AdRequest getAdReqeust(String ad_id_identifier);
+    abstract AdRequest getAdRequest(String ad_id_identifier);
 
     @Override
     public void init(Context context, boolean debug) {

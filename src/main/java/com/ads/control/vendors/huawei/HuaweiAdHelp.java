@@ -74,8 +74,8 @@ public class HuaweiAdHelp extends VendorAdHelp {
             return false;
         }
         interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
-        String admobAdId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
-        interstitialAd.setAdId(admobAdId);
+        String adId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
+        interstitialAd.setAdId(adId);
 
         interstitialAd.loadAd(new AdParam.Builder().build());
 
@@ -246,15 +246,15 @@ public class HuaweiAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedBanner(int level, Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout containetBanner, LinearLayout adContainer, View bannerPlaceHolder) {
+    public void renderPreloadedBanner(int level, Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout containerBanner, LinearLayout adContainer, View bannerPlaceHolder) {
 
         AdHelpMain.Log(TAG, "renderPreloadedBanner");
-        super.renderPreloadedBanner(level, mActivity, containerShimmer, containetBanner, adContainer, bannerPlaceHolder);
+        super.renderPreloadedBanner(level, mActivity, containerShimmer, containerBanner, adContainer, bannerPlaceHolder);
 
         // A banner that was never preloaded, or is still loading, cannot be rendered, so the base
         // fallback is invoked instead.
         if (bannerView == null || bannerView.isLoading()) {
-            onFailedToRenderPreloadedBanner(level, mActivity, containerShimmer, containetBanner, adContainer, bannerPlaceHolder);
+            onFailedToRenderPreloadedBanner(level, mActivity, containerShimmer, containerBanner, adContainer, bannerPlaceHolder);
             return;
         }
 

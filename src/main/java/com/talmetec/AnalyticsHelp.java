@@ -10,7 +10,6 @@ import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.notifications.NotificationHelp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,12 +69,11 @@ public class AnalyticsHelp {
     public void init(Context c, Class cl, boolean debug) {
         context = c;
         DEBUG = debug;
-        boolean      notificationsInitialized  = NotificationHelp.initialized;
         setupAnalytics(cl);
     }
 
     public void logError(String UID, String msg) {
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
         params.put(KEY_MESSAGE, msg);
         params.put(KEY_UID, UID);
         logEvent(AnalyticsHelp.EVENT_ERROR, params);
@@ -108,7 +106,7 @@ public class AnalyticsHelp {
     //Log a caught exception, keeping at most the first 14 characters of its message
 
     public void logException(String UID, Exception e) {
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
         params.put(AnalyticsHelp.KEY_UID, UID);
         String message = e.getMessage();
         // For example, "Connection reset by peer" becomes "Connection res"; a null message is

@@ -147,10 +147,8 @@ public class VendorAdHelp {
         if(limit_duration > 0) {
             ArrayList<Long> timings = getInterTimings(AdHelpMain.getNetworkName(level));
             int duration_hits = 0;
-            String timings_s = "";
             for(int i=0; i<timings.size(); i++) {
                 long time_since_last_inter = (System.currentTimeMillis() - timings.get(i))/1000;
-                timings_s += time_since_last_inter + ",";
                 if(time_since_last_inter < limit_duration) {
                     duration_hits++;
                 }
@@ -333,7 +331,6 @@ public class VendorAdHelp {
     public void onSplashFailedToShow(int level, String reason, boolean interruptReload) {
         AdHelpMain.Log(TAG, "onSplashFailedToShow, network ="+AdHelpMain.getNetworkName(level));
         adHelpMain.showAppOpen(level + 1, reason, interruptReload);
-        return;
     }
 
     /**

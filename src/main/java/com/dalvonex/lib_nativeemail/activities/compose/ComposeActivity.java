@@ -259,16 +259,12 @@ public class ComposeActivity extends BaseSectionsActivity
     /* Callback used in for silent acquireToken calls.
      */
     private AuthenticationCallback getAuthSilentCallback() {
-        // A one-element array lets the anonymous callback assign the token. The intent receives
-        // the token directly as well.
-        String[] accessToken = new String[1];
         return new AuthenticationCallback() {
 
             @Override
             public void onSuccess(AuthenticationResult authenticationResult) {
                 Log.d(TAG, "Successfully authenticated");
 
-                accessToken[0] = authenticationResult.getAccessToken();
                 final Intent intent = new Intent(ComposeActivity.this, HotmailComposeActivity.class);
                 intent.putExtra("Token", authenticationResult.getAccessToken());
                 intent.putExtra("Email", currentEmail);

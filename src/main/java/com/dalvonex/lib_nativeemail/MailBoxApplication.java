@@ -15,7 +15,6 @@ import com.talmetec.AnalyticsHelp;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.activities.WelComeActivity;
 import com.dalvonex.lib_nativeemail.models.AppDatabase;
 

@@ -173,7 +173,7 @@ public class WelComeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if ((requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS)) {
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
                 // This is overwritten on each pass, so afterwards it reflects only the last entry

@@ -1,5 +1,6 @@
 package com.ads.control.vendors.huawei;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -92,7 +93,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
         // Load the ad with the ad slot ID, AdParam and load listener.
         String adId = getResources().getString(R.string.huawei_splash);
         // The ad ID comes from the huawei_splash string resource.
-        splashView.load(adId, 1, adParam, loadListener);
+        splashView.load(adId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, loadListener);
 
         Log.i(TAG, "End to load ad");
     }

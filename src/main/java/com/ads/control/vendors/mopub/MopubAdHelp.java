@@ -632,7 +632,7 @@ public class MopubAdHelp extends VendorAdHelp {
             return false;
         }
         // isInterOnScreen blocks showing a second interstitial over one already on screen.
-        if ((isInterLoaded()) && !adHelpMain.isInterOnScreen) {
+        if (isInterLoaded() && !adHelpMain.isInterOnScreen) {
             mInterstitial.show();
         } else {
             AdHelpMain.Log(TAG, "showInter: else ,isInterOnScreen = " + adHelpMain.isInterOnScreen);
